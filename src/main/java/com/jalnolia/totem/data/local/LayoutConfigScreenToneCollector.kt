@@ -1,0 +1,16 @@
+package com.jalnolia.totem.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import com.jalnolia.totem.ui.theme.SurfaceTone
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LayoutConfigScreenToneCollector(
+    private val downstream: FlowCollector<SurfaceTone>
+) : FlowCollector<Preferences> {
+    /**
+     * Reads only the screen key; the panel tone uses the same SurfaceTone.fromStorage with its own
+     * key.
+     */
+    override suspend fun emit(value: Preferences) =
+        downstream.emit(SurfaceTone.fromStorage(value[LayoutConfigDataStore.KEY_SCREEN_TONE]))
+}

@@ -1,0 +1,24 @@
+package com.jalnolia.totem.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import com.jalnolia.totem.domain.model.Totem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Turns each preferences snapshot into a Totem or null, decoding with the store's own Json on
+ * every emission.
+ */
+class SelectedTotemDataStoreSpecialInlinedMap1(
+    private val flow: Flow<Preferences>,
+    private val store: SelectedTotemDataStore,
+) : Flow<Totem?> {
+    override suspend fun collect(collector: FlowCollector<Totem?>) {
+        return flow.collect(
+            SelectedTotemDataStoreSpecialInlinedMap1Collector(
+                collector = collector,
+                store = store,
+            )
+        )
+    }
+}

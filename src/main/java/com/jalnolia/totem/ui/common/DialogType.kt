@@ -1,0 +1,6 @@
+package com.jalnolia.totem.ui.common
+
+/**
+ * Tipo de dialog.
+ */
+enum class DialogType { SUCCESS, ERROR, WARNING, INFO }

@@ -1,0 +1,34 @@
+package com.jalnolia.totem.ui.common.cards
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+// Renders the grid's header slot as a single grid item.
+private class ResponsiveCardGridHeaderItem(
+    private val header: (Composer, Int) -> Unit,
+) : Function3<LazyGridItemScope, Composer, Int, Unit> {
+    override operator fun invoke(
+        `$this$item`: LazyGridItemScope,
+        `$composer`: Composer,
+        `$changed`: Int,
+    ) {
+        // When the bits under 0x11 read exactly 0x10 the parameter is unchanged; if the composer
+        // can also skip, the earlier output is kept and header is not called.
+        if (`$changed` and 0x11 == 0x10 && `$composer`.skipping) {
+            `$composer`.skipToGroupEnd()
+            return
+        }
+        if (isTraceInProgress()) {
+            traceEventStart(1897168618, `$changed`, -1, "com.jalnolia.totem.ui.common.cards.ResponsiveCardGrid.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ResponsiveCardGrid.kt:108)")
+        }
+        // A changed value of 0 gives no change hints, so header works out for itself whether to
+        // recompose.
+        header(`$composer`, 0)
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

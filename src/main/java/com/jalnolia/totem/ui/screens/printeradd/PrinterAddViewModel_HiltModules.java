@@ -1,0 +1,44 @@
+package com.jalnolia.totem.ui.screens.printeradd;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PrinterAddViewModel_HiltModules {
+  private PrinterAddViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the ViewModel multibinding map under its class key. LazyClassKey
+     * delays loading the key class until the map is used.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PrinterAddViewModel.class)
+    public abstract ViewModel binds(PrinterAddViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. What matters is that the class key is present in this second map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PrinterAddViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

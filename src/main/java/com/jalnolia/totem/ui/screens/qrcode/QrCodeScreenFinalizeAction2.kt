@@ -1,0 +1,9 @@
+package com.jalnolia.totem.ui.screens.qrcode
+
+import androidx.navigation.NavHostController
+
+/** Finishes the QR code flow for the given state and navigates on. */
+internal class QrCodeScreenFinalizeAction2(
+	private val state: QrCodeViewModel.UiState,
+	private val navController: NavHostController,
+) : Function0<Unit> { override fun invoke() = finalize(state, navController) }

@@ -1,0 +1,9 @@
+package com.jalnolia.totem.ui.theme
+
+import androidx.compose.runtime.staticCompositionLocalOf
+
+/**
+ * Cores da marca no CompositionLocal, disponíveis em qualquer composable da árvore. Fora do
+ * [SigaTotemTheme] cai no `brandColors` por default.
+ */
+val LocalThemeColors = staticCompositionLocalOf { brandColors }
