@@ -1,6 +1,5 @@
 package com.jalnolia.totem
 
-import android.app.Application
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
@@ -10,7 +9,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class App : Application(), ImageLoaderFactory {
+class App : Hilt_App(), ImageLoaderFactory {
 
     @Inject lateinit var layoutConfigDataStore: LayoutConfigDataStore
 

@@ -14,9 +14,12 @@ import com.jalnolia.totem.data.repository.TotemRepository
 import com.jalnolia.totem.data.repository.TotemRepositoryImpl
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class RepositoryModule {
 
     @Binds

@@ -82,9 +82,9 @@ class TicketFlowFinisher @Inject constructor(
                         ticketKey = ticket.key,
                         serviceName = service.name,
                         priorityName = priority,
-                        createdAt = createdAt,
+                        date = createdAt,
                         totemKey = totemKey,
-                        restRoute = restRoute,
+                        homeRoute = restRoute,
                     ),
                 ),
             )
@@ -96,15 +96,15 @@ class TicketFlowFinisher @Inject constructor(
         // user message.
         val network = networkMonitor.state()
         logFailure(e, network)
-        Outcome.Failure(e.ticketFailureMessage(network))
+        Outcome.Failure(ticketFailureMessage(e, network))
     }
 
     // Loga a causa bruta e, em erro HTTP, o corpo da resposta.
     private fun logFailure(e: Exception, network: NetworkState) {
         if (e is HttpException) {
-            // Reading the error body can itself throw or be null; either way the log still records
-            // the HTTP code.
-            val body = runCatching { e.response()?.errorBody()?.string() }.getOrNull()
+            // Peeks at the error body so ticketFailureMessage can still read it; a failed read or a
+            // missing body still logs the HTTP code.
+            val body = runCatching { e.response()?.errorBody()?.source()?.peek()?.readUtf8() }.getOrNull()
             Log.e(TAG, "createTicket falhou: HTTP ${e.code()} — corpo: $body", e)
         } else {
             Log.e(

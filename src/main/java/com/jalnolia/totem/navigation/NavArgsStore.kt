@@ -51,7 +51,7 @@ class NavArgsStore @Inject constructor() {
 
     /** Recupera o valor pelo [token], ou `null` se não houver. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> get(token: String?): T? = store[token ?: return null] as? T
+    operator fun <T> get(token: String?): T? = token?.let { store[it] } as? T
 
     /** Remove a entrada do [token]. */
     fun remove(token: String?) {

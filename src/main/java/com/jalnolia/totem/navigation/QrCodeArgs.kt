@@ -9,6 +9,6 @@ data class QrCodeArgs(
     val serviceName: String,
     val priorityName: String,
     val date: String,
-    val totemKey: String,
-    val homeRoute: String = Destinations.SERVICES,
+    val totemKey: String?,
+    val homeRoute: String? = Destinations.SERVICES,
 )

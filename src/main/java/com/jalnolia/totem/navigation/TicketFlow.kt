@@ -28,14 +28,14 @@ object TicketFlow {
             services = services,
             totemKey = totemKey,
             homeRoute = Destinations.SERVICES,
-            started = true,
+            isHome = true,
         )
         // first throws when no step applies. With no service chosen yet, SERVICO applies whenever
         // it is in the order.
         val first = sanitized.indices.first { applicable(sanitized[it], base) }
         val pattern = routePattern(sanitized[first])
-        // Home points at the first step shown, replacing the SERVICES default.
-        return base.copy(stepIndex = first, homeRoute = pattern, routePattern = pattern)
+        // Home and rest point at the first step shown, replacing the SERVICES default.
+        return base.copy(stepIndex = first, homeRoute = pattern, restRoute = pattern)
     }
 
     /** Padrão de rota (com `{argsToken}`) de um passo do fluxo. */
@@ -136,12 +136,12 @@ object TicketFlow {
         val nextIndex = (from.stepIndex + 1 until from.order.size)
             .firstOrNull { applicable(from.order[it], from) }
         return if (nextIndex != null) {
-            // The note and error from the previous screen are cleared, and started is false for
+            // The note and error from the previous screen are cleared, and isHome is false for
             // every step reached by advancing.
             Advance.Next(
                 from.copy(
                     stepIndex = nextIndex,
-                    started = false,
+                    isHome = false,
                     note = null,
                     error = null,
                 ),

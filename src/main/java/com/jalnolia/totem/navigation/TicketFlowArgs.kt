@@ -24,4 +24,7 @@ data class TicketFlowArgs(
     /** Campo/valor do cliente já conhecidos. */
     val prefillField: ClientSearchField? = null,
     val prefillValue: String? = null,
+    /** Aviso e erro passados à próxima tela. */
+    val note: String? = null,
+    val error: String? = null,
 )

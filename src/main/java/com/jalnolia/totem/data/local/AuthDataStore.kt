@@ -17,7 +17,7 @@ import kotlinx.serialization.json.Json
 
 @Singleton
 class AuthDataStore @Inject constructor(
-    private val store: DataStore<Preferences>,
+    @AuthPreferences private val store: DataStore<Preferences>,
     private val json: Json,
 ) : TokenStore {
 

@@ -37,7 +37,7 @@ object DataStoreModule {
      */
     @Provides
     @Singleton
-    @AuthPrefs
+    @AuthPreferences
     fun provideAuthPreferences(
         @ApplicationContext context: Context,
     ): DataStore<Preferences> = PreferenceDataStoreFactory.create(
@@ -46,7 +46,7 @@ object DataStoreModule {
 
     @Provides
     @Singleton
-    @TotemPrefs
+    @TotemPreferences
     fun provideTotemPreferences(
         @ApplicationContext context: Context,
     ): DataStore<Preferences> = PreferenceDataStoreFactory.create(
@@ -55,7 +55,7 @@ object DataStoreModule {
 
     @Provides
     @Singleton
-    @PrinterPrefs
+    @PrinterPreferences
     fun providePrinterPreferences(
         @ApplicationContext context: Context,
     ): DataStore<Preferences> = PreferenceDataStoreFactory.create(
@@ -64,7 +64,7 @@ object DataStoreModule {
 
     @Provides
     @Singleton
-    @LayoutPrefs
+    @LayoutPreferences
     fun provideLayoutPreferences(
         @ApplicationContext context: Context,
     ): DataStore<Preferences> = PreferenceDataStoreFactory.create(

@@ -1,7 +1,7 @@
 package com.jalnolia.totem.data.local
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.jalnolia.totem.util.FlowStep
 import com.jalnolia.totem.util.TicketFlowConfig
 
@@ -15,7 +15,7 @@ internal class FlowOrderSave(
     override suspend fun invoke(preferences: MutablePreferences): Unit {
         // The flow order is stored separately for each totem
         preferences.set(
-            PreferencesKeys.stringKey("@flow_order:" + totemKey),
+            stringPreferencesKey("@flow_order:" + totemKey),
             TicketFlowConfig.toStorage(sanitized)
         )
     }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
  */
 @Singleton
 class LayoutConfigDataStore @Inject constructor(
-    private val store: DataStore<Preferences>,
+    @LayoutPreferences private val store: DataStore<Preferences>,
     scope: CoroutineScope,
 ) {
     /** Cantidad de servicios por página elegida por el usuario. Por defecto 4. */
@@ -48,19 +48,19 @@ class LayoutConfigDataStore @Inject constructor(
                 ?: LayoutConfig.DEFAULT_PAGE_NAV_MODE
         }
 
-    /** Escala de tamaño de las letras. Por defecto Normal. */
+    /** Escala de tamaño de las letras. Por defecto Médio. */
     val textScale: Flow<TextScale> = store.data
         .map { prefs ->
             prefs[KEY_TEXT_SCALE]
-                ?.let { TextScale.fromKey(it) }
-                ?: TextScale.NORMAL
+                ?.let { TextScale.fromStorage(it) }
+                ?: TextScale.DEFAULT
         }
 
     /** Tono de los paneles. */
     val panelTone: Flow<SurfaceTone> = store.data
         .map { prefs ->
             prefs[KEY_PANEL_TONE]
-                ?.let { SurfaceTone.fromKey(it) }
+                ?.let { SurfaceTone.fromStorage(it) }
                 ?: SurfaceTone.DEFAULT
         }
 
@@ -68,7 +68,7 @@ class LayoutConfigDataStore @Inject constructor(
     val screenTone: Flow<SurfaceTone> = store.data
         .map { prefs ->
             prefs[KEY_SCREEN_TONE]
-                ?.let { SurfaceTone.fromKey(it) }
+                ?.let { SurfaceTone.fromStorage(it) }
                 ?: SurfaceTone.DEFAULT
         }
 
@@ -76,7 +76,7 @@ class LayoutConfigDataStore @Inject constructor(
     val cardTextTone: Flow<CardTextTone> = store.data
         .map { prefs ->
             prefs[KEY_CARD_TEXT_TONE]
-                ?.let { CardTextTone.fromKey(it) }
+                ?.let { name -> CardTextTone.entries.firstOrNull { it.name == name } }
                 ?: CardTextTone.AUTOMATICO
         }
 
@@ -185,9 +185,9 @@ class LayoutConfigDataStore @Inject constructor(
 
     /** Guarda la escala de letras. */
     suspend fun saveTextScale(scale: TextScale) {
-        // Stored as the scale's key and read back through fromKey. Changing a key string makes
+        // Stored by constant name and read back through fromStorage. Renaming a constant makes
         // saved values fall back to the default.
-        store.edit { it[KEY_TEXT_SCALE] = scale.key }
+        store.edit { it[KEY_TEXT_SCALE] = scale.name }
         cachedTextScale = scale
     }
 
@@ -196,7 +196,7 @@ class LayoutConfigDataStore @Inject constructor(
 
     /** Guarda el tono de paneles. */
     suspend fun savePanelTone(tone: SurfaceTone) {
-        store.edit { it[KEY_PANEL_TONE] = tone.key }
+        store.edit { it[KEY_PANEL_TONE] = tone.name }
         cachedPanelTone = tone
     }
 
@@ -205,7 +205,7 @@ class LayoutConfigDataStore @Inject constructor(
 
     /** Guarda el tono de pantalla principal. */
     suspend fun saveScreenTone(tone: SurfaceTone) {
-        store.edit { it[KEY_SCREEN_TONE] = tone.key }
+        store.edit { it[KEY_SCREEN_TONE] = tone.name }
         cachedScreenTone = tone
     }
 
@@ -214,7 +214,7 @@ class LayoutConfigDataStore @Inject constructor(
 
     /** Guarda el tono del texto de tarjetas. */
     suspend fun saveCardTextTone(tone: CardTextTone) {
-        store.edit { it[KEY_CARD_TEXT_TONE] = tone.key }
+        store.edit { it[KEY_CARD_TEXT_TONE] = tone.name }
         cachedCardTextTone = tone
     }
 
@@ -252,13 +252,13 @@ class LayoutConfigDataStore @Inject constructor(
         // changed in place, so readers of the volatile field always see a complete map.
         store.edit { prefs ->
             prefs[LayoutConfigDataStorePrefsMappers.flowOrderKey(totemKey)] =
-                TicketFlowConfig.encode(sanitized)
+                TicketFlowConfig.toStorage(sanitized)
         }
         // Actualiza la copia en memoria sin esperar al siguiente emit.
         cachedFlowOrders = (cachedFlowOrders + (totemKey to sanitized))
     }
 
-    private companion object {
+    internal companion object {
         /**
          * Flow-order keys are built by LayoutConfigDataStorePrefsMappers.flowOrderKey.
          */

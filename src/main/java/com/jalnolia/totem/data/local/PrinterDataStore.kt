@@ -16,7 +16,7 @@ import kotlinx.serialization.json.Json
 
 @Singleton
 class PrinterDataStore @Inject constructor(
-    private val store: DataStore<Preferences>,
+    @PrinterPreferences private val store: DataStore<Preferences>,
     private val json: Json
 ) {
     // Stored JSON that can't be decoded is treated as absent.

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.Json
 
 @Singleton
 class SelectedTotemDataStore @Inject constructor(
-    private val store: DataStore<Preferences>,
+    @TotemPreferences private val store: DataStore<Preferences>,
     internal val json: Json,
 ) {
     companion object {

@@ -28,7 +28,7 @@ class RateLimitRetryInterceptor @Inject constructor() : Interceptor {
             body = runCatching { response.peekBody(PEEK_BYTES).string() }.getOrNull(),
         )
         // Zero, negative, unknown or above 20 seconds returns the 429 unchanged without retrying.
-        if (waitSeconds !in 1..MAX_WAIT_SECONDS) return response
+        if (waitSeconds == null || waitSeconds !in 1..MAX_WAIT_SECONDS) return response
 
         // Releases the first response before the same request is sent again.
         response.close()

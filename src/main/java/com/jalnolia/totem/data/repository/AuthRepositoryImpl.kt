@@ -29,13 +29,13 @@ class AuthRepositoryImpl @Inject constructor(
     // Eagerly shared so the value is always up-to-date.
     override val accessToken: StateFlow<String?> = tokenStore.session
         .map { it?.accessToken }
-        .stateIn(scope, SharingStarted.Eagerly, tokenStore.accessToken)
+        .stateIn(scope, SharingStarted.Eagerly, tokenStore.getAccessToken())
 
     /**
      * Reads the store directly rather than the derived flow, so it never waits on the eager
      * collector.
      */
-    override fun isLoggedIn(): Boolean = tokenStore.accessToken != null
+    override fun isLoggedIn(): Boolean = tokenStore.getAccessToken() != null
 
     override suspend fun login(email: String, password: String): AuthSession {
         val dto = authApi.login(LoginRequestDto(email, password))

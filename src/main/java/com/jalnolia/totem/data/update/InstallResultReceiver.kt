@@ -1,6 +1,5 @@
 package com.jalnolia.totem.data.update
 
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
@@ -17,11 +16,13 @@ import javax.inject.Inject
  *  - STATUS_SUCCESS / STATUS_FAILURE_ABORTED / demais falhas — encaminhados pro [InstallResultBus].
  */
 @AndroidEntryPoint
-class InstallResultReceiver : BroadcastReceiver() {
+class InstallResultReceiver : Hilt_InstallResultReceiver() {
 
     @Inject lateinit var bus: InstallResultBus
 
     override fun onReceive(context: Context, intent: Intent) {
+        // Injects bus; without Hilt's Gradle plugin the subclass makes this call itself.
+        super.onReceive(context, intent)
         val status = intent.getIntExtra(
             PackageInstaller.EXTRA_STATUS,
             Int.MIN_VALUE,

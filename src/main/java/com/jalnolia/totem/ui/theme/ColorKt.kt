@@ -2,6 +2,7 @@
 
 package com.jalnolia.totem.ui.theme
 
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.ui.graphics.Color
 
 /** Cor padrao do sistema. */
@@ -11,6 +12,9 @@ val BrandPrimary = Color(0xFF283992)
 val BrandDark = Color(0xFF1E2870)
 val BrandLight = Color(0xFF3949AB)
 val BrandNavy = Color(0xFF1A237E)
+
+/** Fundo escuro atrás das barras do sistema. */
+val SigaDark = BrandDark
 
 /** Tom muito claro. */
 val BrandLighter = Color(0xFFF1F8FC)
@@ -84,4 +88,16 @@ val PurpleColors = ThemeColors(
     "#e5dafc",
     "#faf5ff",
     "#e9d5ff"
+)
+
+/** Esquema Material 3 claro nas cores da marca; SigaTotemTheme troca primária, secundária, fundo e superfície. */
+val brandLightColorScheme = lightColorScheme(
+    primary = BrandPrimary,
+    secondary = BrandLight,
+    background = BackgroundLight,
+    surface = SurfaceLight,
+    surfaceVariant = SurfaceVariant,
+    error = Error,
+    errorContainer = ErrorContainer,
+    onErrorContainer = OnErrorContainer,
 )

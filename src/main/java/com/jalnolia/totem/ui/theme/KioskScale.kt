@@ -17,7 +17,7 @@ internal val CardTextDark = Color(0xFF111827)
 /**
  * Perfil de cores do kiosk da organização; por padrão, tons default sobre as cores da marca.
  */
-val LocalKioskColors = staticCompositionLocalOf { kioskColorsFor(SurfaceTone.DEFAULT, SurfaceTone.DEFAULT, CardTextTone.AUTOMATICO, brandColors) }
+val LocalKioskColors = staticCompositionLocalOf { kioskColorsFor(SurfaceTone.DEFAULT, SurfaceTone.DEFAULT, CardTextTone.AUTOMATICO, BrandColors) }
 
 /**
  * Estilo de texto padrão do kiosk: o `LocalTextStyle` atual sem altura de linha fixa.

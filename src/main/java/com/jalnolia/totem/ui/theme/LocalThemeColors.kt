@@ -4,6 +4,6 @@ import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * Cores da marca no CompositionLocal, disponíveis em qualquer composable da árvore. Fora do
- * [SigaTotemTheme] cai no `brandColors` por default.
+ * [SigaTotemTheme] cai no `BrandColors` por default.
  */
-val LocalThemeColors = staticCompositionLocalOf { brandColors }
+val LocalThemeColors = staticCompositionLocalOf { BrandColors }

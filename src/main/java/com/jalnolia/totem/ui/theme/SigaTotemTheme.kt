@@ -8,7 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 
 @Composable
 fun SigaTotemTheme(
-    colors: ThemeColors = brandColors,
+    colors: ThemeColors = BrandColors,
     content: @Composable () -> Unit
 ) {
     val primary = colors.primary.toColor()
@@ -21,7 +21,7 @@ fun SigaTotemTheme(
         surface = colors.light.toColor()
     )
     // Provided outside MaterialTheme so content reads the colors passed here instead of the
-    // brandColors default.
+    // BrandColors default.
     CompositionLocalProvider(LocalThemeColors provides colors) {
         MaterialTheme(
             colorScheme = colorScheme,

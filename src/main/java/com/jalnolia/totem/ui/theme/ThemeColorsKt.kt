@@ -9,7 +9,7 @@ package com.jalnolia.totem.ui.theme
  */
 fun getThemeColors(configColor: String?): ThemeColors {
     // Cor padrão do sistema → cores da marca
-    if (isDefaultSystemColor(configColor)) return brandColors
+    if (isDefaultSystemColor(configColor)) return BrandColors
 
     // Cor customizada → deriva variantes
     if (configColor != null && isValidHexColor(configColor)) {
@@ -24,5 +24,5 @@ fun getThemeColors(configColor: String?): ThemeColors {
     }
 
     // Fallback → cores da marca
-    return brandColors
+    return BrandColors
 }

@@ -35,7 +35,7 @@ fun ServiceItemDto.toDomain() = ServiceItem(
 /**
  * Subgroup and service order from the DTO is kept in the domain model.
  */
-fun ServiceGroupDto.toDomain() = ServiceGroup(
+fun ServiceGroupDto.toDomain(): ServiceGroup = ServiceGroup(
     groupName = groupName,
     groupKey = groupKey,
     typeGroup = typeGroup,
