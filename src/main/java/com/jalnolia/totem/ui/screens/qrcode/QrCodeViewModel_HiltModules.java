@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class QrCodeViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(QrCodeViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(QrCodeViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class QrCodeViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(QrCodeViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true. The entry under this class key is what marks the view model as
       // available.

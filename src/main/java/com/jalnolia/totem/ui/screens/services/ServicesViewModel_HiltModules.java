@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class ServicesViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ServicesViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ServicesViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class ServicesViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ServicesViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true. The presence of the ServicesViewModel key is what matters.
       return true;

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class StartupViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StartupViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StartupViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class StartupViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StartupViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Always true. The key entry alone marks StartupViewModel as available.
       return true;
