@@ -1,6 +1,8 @@
 package com.jalnolia.totem.data.update
 
 import android.content.Context
+import com.jalnolia.totem.BuildConfig
+import com.jalnolia.totem.data.remote.UpdateClient
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.security.MessageDigest
@@ -13,6 +15,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
+ * URL do manifesto: a propriedade de sistema [UPDATE_URL_PROPERTY] aponta para outro servidor;
+ * sem ela vale [BuildConfig.UPDATE_MANIFEST_URL].
+ */
+const val UPDATE_URL_PROPERTY = "totem.update.url"
+
+/**
  * Busca a versão mais nova no manifesto publicado ([MANIFEST_URL]) e baixa o APK pro cache do
  * próprio app.
  */
@@ -22,7 +30,7 @@ class AppUpdateRepository @Inject constructor(
     // Usado pra ler o manifesto.
     private val httpClient: OkHttpClient,
     // Usado só pro download do APK.
-    private val downloadClient: OkHttpClient,
+    @UpdateClient private val downloadClient: OkHttpClient,
     private val json: Json,
 ) {
 
@@ -154,6 +162,6 @@ class AppUpdateRepository @Inject constructor(
         // Buffer de cópia do download e do cálculo do sha256.
         const val DOWNLOAD_BUFFER: Int = 64 * 1024
 
-        const val MANIFEST_URL: String = "https://releases.example/siga-totem-release/latest/latest.json"
+        val MANIFEST_URL: String get() = System.getProperty(UPDATE_URL_PROPERTY) ?: BuildConfig.UPDATE_MANIFEST_URL
     }
 }

@@ -25,7 +25,7 @@ data class PrinterDevice(
     /**
      * Prefix match, so any target beginning with "USB" counts; Bluetooth must match exactly.
      */
-    fun isUsb(): Boolean = target.startsWith("USB")
+    val isUsb: Boolean get() = target.startsWith("USB")
 
-    fun isBluetooth(): Boolean = target == "BLUETOOTH"
+    val isBluetooth: Boolean get() = target == "BLUETOOTH"
 }

@@ -160,7 +160,7 @@ class AppUpdateViewModel @Inject constructor(
     /**
      * Connection drops get a retry hint. Any other error shows its raw message.
      */
-    private fun downloadErrorMessage(error: Throwable): String = if (error.isConnectionFailure()) {
+    private fun downloadErrorMessage(error: Throwable): String = if (isConnectionFailure(error)) {
         "A conexão caiu durante o download.\n" +
             "Verifique o Wi-Fi e toque em baixar novamente."
     } else {

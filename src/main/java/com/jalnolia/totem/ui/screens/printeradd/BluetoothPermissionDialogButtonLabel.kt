@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.BluetoothPermissionDialogButtonLabel() {
+internal fun RowScope.BluetoothPermissionDialogButtonLabel() {
     // maxLines = 1 keeps the label on a single line inside its row.
     Text("Voltar", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
 }

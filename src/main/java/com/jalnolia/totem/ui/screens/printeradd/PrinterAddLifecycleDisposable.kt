@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
-private class PrinterAddLifecycleDisposable(
+internal class PrinterAddLifecycleDisposable(
     private val lifecycle: Lifecycle?,
     private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {

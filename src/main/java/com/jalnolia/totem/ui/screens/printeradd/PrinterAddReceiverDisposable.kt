@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
-private class PrinterAddReceiverDisposable(
+internal class PrinterAddReceiverDisposable(
     private val scope: DisposableEffectScope,
     private val context: Context,
     private val receiver: PrinterAddUsbReceiver,

@@ -1,8 +1,7 @@
 package com.jalnolia.totem.ui.screens.printeradd
 
-import android.content.BroadcastReceiver
+import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.content.IntentFilter
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -14,10 +13,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.statusBars
@@ -37,7 +38,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -52,6 +56,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
@@ -87,7 +93,8 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
     // aviso (BluetoothPermissionDialog / UsbPermissionDialog).
     val ctx = LocalContext.current
     val act = ctx.findActivity()
-    var btDenied by remember { mutableStateOf(false) }
+    val btDeniedState = remember { mutableStateOf(false) }
+    var btDenied by btDeniedState
     var btDeniedForever by remember { mutableStateOf(false) }
     val btPermLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
@@ -106,34 +113,24 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
     }
     // True while the USB refusal dialog is pending; the resume observer also reads it to decide
     // whether to rescan.
-    var usbAsked by remember { mutableStateOf(false) }
+    val usbAskedState = remember { mutableStateOf(false) }
+    var usbAsked by usbAskedState
 
     // Receiver do retorno da permissão USB. Fica registrado enquanto a tela está
     // visível (independente de onResume).
     if (!isBt) {
         DisposableEffect(Unit) {
-            val receiver = object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) {
-                    // The intent's extras are ignored and the current grant is checked again, so
-                    // any broadcast with this action just re-evaluates the real permission state.
-                    if (UsbPermissions.granted(ctx)) {
-                        usbAsked = false
-                        viewModel.scanUsb()
-                    } else {
-                        // A refusal opens our USB dialog and arms the ON_RESUME recheck below.
-                        usbAsked = true
-                    }
-                }
-            }
+            // A refusal opens our USB dialog, ends the scan and arms the ON_RESUME recheck below.
+            val receiver = PrinterAddUsbReceiver(ctx, viewModel, usbAskedState)
             // Not exported, so only broadcasts from inside this app with exactly this action reach
             // the receiver.
             ContextCompat.registerReceiver(
-                ctx, receiver, IntentFilter("com.jalnolia.totem.USB_PERMISSION"),
+                ctx, receiver, IntentFilter(UsbPermissions.ACTION_USB_PERMISSION),
                 ContextCompat.RECEIVER_NOT_EXPORTED,
             )
             // Every registration made by this effect is paired with this unregister. Leaving the
             // screen stops USB results from reaching a disposed screen.
-            onDispose { ctx.unregisterReceiver(receiver) }
+            PrinterAddReceiverDisposable(this, ctx, receiver)
         }
     }
 
@@ -151,26 +148,10 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
 
     // Ao voltar para a tela (ON_RESUME), reconfere a permissão pendente e escaneia
     // se ela já foi concedida.
+    // Keyed on the activity: if it changes, the observer moves from the old lifecycle to the
+    // new one.
     DisposableEffect(act) {
-        // With no activity, or one that is not a LifecycleOwner, no resume observer is added. The
-        // permission dialogs still work, but returning from Settings will not rescan by itself.
-        val lifecycle = (act as? LifecycleOwner)?.lifecycle
-        val observer = LifecycleEventObserver { _, event ->
-            if (event != Lifecycle.Event.ON_RESUME) return@LifecycleEventObserver
-            // Rescans only when a denial is pending, so an ordinary resume does not start a second
-            // scan. This covers coming back from Settings after "Abrir Configurações".
-            if (isBt && btDenied && BluetoothPermissions.granted(ctx)) {
-                btDenied = false
-                viewModel.scanBluetooth()
-            } else if (!isBt && usbAsked && UsbPermissions.granted(ctx)) {
-                usbAsked = false
-                viewModel.scanUsb()
-            }
-        }
-        lifecycle?.addObserver(observer)
-        // Keyed on the activity: if it changes, the observer moves from the old lifecycle to the
-        // new one.
-        onDispose { lifecycle?.removeObserver(observer) }
+        printerAddDisposableEffect(act, isBt, ctx, viewModel, btDeniedState, usbAskedState, this)
     }
 
     // The full-screen spinner shows only until the first device arrives. After that the list is
@@ -285,7 +266,7 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
                                 device = device,
                                 accent = accent, accentBg = accentBg, accentBorder = accentBorder,
                                 icon = icon,
-                                onConnect = { viewModel.connect(device) },
+                                onConnect = { viewModel.addPrinter(device) },
                             )
                         }
                     }
@@ -300,7 +281,7 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
             show = true,
             title = alert.title,
             message = alert.message,
-            onDismiss = {
+            onConfirm = {
                 viewModel.dismissAlert()
                 if (alert.popOnConfirm) navController.popBackStack()
             },
@@ -340,8 +321,115 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
     }
 }
 
+/**
+ * The ON_RESUME recheck of [PrinterAddScreen]: [permissionState] is the pending Bluetooth denial
+ * (used when [flag], the Bluetooth screen, is set), [otherState] the pending USB refusal.
+ */
+internal fun printerAddDisposableEffect(
+    activity: Activity?,
+    flag: Boolean,
+    context: Context,
+    viewModel: PrinterAddViewModel,
+    permissionState: MutableState<Boolean>,
+    otherState: MutableState<Boolean>,
+    scope: DisposableEffectScope,
+): DisposableEffectResult {
+    // With no activity, or one that is not a LifecycleOwner, no resume observer is added. The
+    // permission dialogs still work, but returning from Settings will not rescan by itself.
+    val lifecycle = (activity as? LifecycleOwner)?.lifecycle
+    val observer = LifecycleEventObserver { _, event ->
+        if (event != Lifecycle.Event.ON_RESUME) return@LifecycleEventObserver
+        // Rescans only when a denial is pending, so an ordinary resume does not start a second
+        // scan. This covers coming back from Settings after "Abrir Configurações".
+        if (flag && permissionState.value && BluetoothPermissions.granted(context)) {
+            permissionState.value = false
+            viewModel.scanBluetooth()
+        } else if (!flag && otherState.value && UsbPermissions.granted(context)) {
+            otherState.value = false
+            viewModel.scanUsb()
+        }
+    }
+    lifecycle?.addObserver(observer)
+    return PrinterAddLifecycleDisposable(lifecycle, observer)
+}
+
 @Composable
-private fun DeviceRow(
+internal fun BluetoothPermissionDialog(
+    message: String,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+) {
+    PermissionDialog(message, confirmLabel, Color(0xFF3B82F6), onConfirm, onCancel) {
+        BluetoothPermissionDialogButtonLabel()
+    }
+}
+
+@Composable
+internal fun UsbPermissionDialog(
+    message: String,
+    confirmLabel: String,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+) {
+    PermissionDialog(message, confirmLabel, LocalThemeColors.current.primary.toColor(), onConfirm, onCancel) {
+        UsbPermissionDialogButtonLabel()
+    }
+}
+
+/** Permission notice: the message, "Voltar" ([cancelLabel]) and the confirm action. */
+@Composable
+private fun PermissionDialog(
+    message: String,
+    confirmLabel: String,
+    accent: Color,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+    cancelLabel: @Composable RowScope.() -> Unit,
+) {
+    // Back press counts as "Voltar"; an outside tap does nothing.
+    Dialog(onDismissRequest = onCancel, properties = DialogProperties(dismissOnClickOutside = false)) {
+        Surface(
+            modifier = Modifier.widthIn(min = 280.dp, max = 420.dp),
+            shape = RoundedCornerShape(16.dp),
+            color = Color.White,
+        ) {
+            Column(modifier = Modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(
+                    message,
+                    modifier = Modifier.padding(bottom = 24.dp),
+                    color = Color(0xFF374151),
+                    fontSize = 16.sp,
+                    textAlign = TextAlign.Center,
+                )
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    val cancelInteraction = remember { MutableInteractionSource() }
+                    Button(
+                        onClick = onCancel,
+                        modifier = Modifier.clickSound(cancelInteraction).weight(1f),
+                        shape = RoundedCornerShape(8.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF6B7280)),
+                        interactionSource = cancelInteraction,
+                        content = cancelLabel,
+                    )
+                    val confirmInteraction = remember { MutableInteractionSource() }
+                    Button(
+                        onClick = onConfirm,
+                        modifier = Modifier.clickSound(confirmInteraction).weight(1f),
+                        shape = RoundedCornerShape(8.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = accent),
+                        interactionSource = confirmInteraction,
+                    ) {
+                        Text(confirmLabel, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+internal fun DeviceRow(
     device: PrinterDevice,
     accent: Color,
     accentBg: Color,

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.UsbPermissionDialogButtonLabel() {
+internal fun RowScope.UsbPermissionDialogButtonLabel() {
     // Same text and style as the Bluetooth label, including the single-line limit.
     Text("Voltar", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
 }

@@ -76,7 +76,7 @@ import com.jalnolia.totem.util.BluetoothPermissions
  * Neutral grey used for hairlines and thin borders, and also as the disabled container colour of
  * the test button.
  */
-private val Divider = Color(0xFFE5E7EB)
+internal val Divider = Color(0xFFE5E7EB)
 
 // =============================================================================
 // Tela "Impressoras" — faixa superior branca e card branco central com ícone,
@@ -304,7 +304,7 @@ fun PrinterConfigScreen(
                 // Card interno — teste de impressão do dispositivo padrão.
                 TestPrintCard(
                     enabled = selected != null,
-                    printing = viewModel.isPrinting(),
+                    printing = viewModel.isPrinting,
                     onTestPrint = viewModel::testPrint,
                 )
             }
@@ -332,29 +332,28 @@ fun PrinterConfigScreen(
     // Confirmação de remoção.
     pendingRemove?.let { dev ->
         StyledDialog(
-            visible = true,
+            show = true,
             title = "Remover impressora",
             message = "Deseja realmente remover \"${dev.deviceName}\"? Esta ação não pode ser desfeita.",
-            onDismiss = {
+            onConfirm = {
                 viewModel.remove(dev)
                 pendingRemove = null
             },
             type = DialogType.WARNING,
             confirmText = "Remover",
             cancelText = "Cancelar",
-            showCancelButton = true,
             onCancel = { pendingRemove = null },
-            destructiveColor = Color(0xFFDC2626),
+            color = Color(0xFFDC2626),
         )
     }
 
     // Alerta com o resultado das operações do view model.
     viewModel.alert?.let { a ->
         StyledDialog(
-            visible = true,
+            show = true,
             title = a.title,
             message = a.message,
-            onDismiss = viewModel::dismissAlert,
+            onConfirm = viewModel::dismissAlert,
             type = if (a.isError) DialogType.ERROR else DialogType.SUCCESS,
         )
     }

@@ -10,6 +10,7 @@ import com.jalnolia.totem.data.printer.UsbPrinterManager
 import com.jalnolia.totem.data.printer.bluetooth.BluetoothEscposPrinter
 import com.jalnolia.totem.domain.model.PrinterDevice
 import com.jalnolia.totem.ui.printer.TicketBitmapRenderer
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class PrinterConfigViewModel @Inject constructor(
     private val printerDataStore: PrinterDataStore,
     private val usbPrinterManager: UsbPrinterManager,
@@ -89,7 +91,7 @@ class PrinterConfigViewModel @Inject constructor(
                         val address = sel.address ?: error("Endereço Bluetooth ausente")
                         val bitmap = TicketBitmapRenderer.renderTest(
                             printerName = sel.deviceName,
-                            connectionLabel = "Bluetooth",
+                            printerType = "Bluetooth",
                             date = SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR")).format(Date()),
                             time = SimpleDateFormat("HH:mm", Locale("pt", "BR")).format(Date())
                         )
