@@ -1,30 +1,26 @@
 package com.jalnolia.totem.util
 
-import java.text.SimpleDateFormat
-import java.util.Date
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Locale
-import java.util.TimeZone
 
 object DateFormat {
-    private val inputPatterns = listOf(
-        "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
-        "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-        "yyyy-MM-dd'T'HH:mm:ss'Z'",
-        "yyyy-MM-dd'T'HH:mm:ssXXX",
-        "yyyy-MM-dd'T'HH:mm:ss"
+    // ISO forms: with 'Z' or an offset (any fraction length), or a local time without a zone.
+    private val inputParsers = listOf<(String) -> OffsetDateTime>(
+        { OffsetDateTime.parse(it) },
+        { LocalDateTime.parse(it).atZone(ZoneId.systemDefault()).toOffsetDateTime() },
     )
 
     fun formatTicketDate(createdAt: String): String {
-        val output = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
-        // Patterns are tried in order, most precise first, and the first successful parse wins. A
-        // literal 'Z' is not read as an offset, so those patterns are pinned to UTC.
-        inputPatterns.forEach { pattern ->
-            val parser = SimpleDateFormat(pattern, Locale.getDefault())
-            if (pattern.endsWith("'Z'")) {
-                parser.timeZone = TimeZone.getTimeZone("UTC")
-            }
-            val parsed: Date? = runCatching { parser.parse(createdAt) }.getOrNull()
-            if (parsed != null) return output.format(parsed)
+        val output = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
+        // Parsers are tried in order and the first successful parse wins. The fraction is read as
+        // a fraction of a second whatever its length, and the result is shown in the device zone;
+        // a time without a zone is taken as device time.
+        inputParsers.forEach { parse ->
+            val parsed: OffsetDateTime? = runCatching { parse(createdAt) }.getOrNull()
+            if (parsed != null) return output.format(parsed.atZoneSameInstant(ZoneId.systemDefault()))
         }
         // Input that matches no pattern is returned unchanged instead of failing.
         return createdAt

@@ -95,7 +95,7 @@ fun <T> PaginatedCardGrid(
 
     val showArrows = mode.showArrows && totalPages > 1
     val allowDrag = mode.allowSwipe && totalPages > 1
-    val vertical = mode.isVertical()
+    val vertical = mode.isVertical
 
     // Dica de arraste abaixo das bolinhas: só quando há arraste e não há setas.
     val showSwipeHint = allowDrag && !showArrows

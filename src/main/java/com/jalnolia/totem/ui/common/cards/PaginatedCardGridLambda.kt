@@ -1,7 +1,10 @@
 package com.jalnolia.totem.ui.common.cards
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import com.jalnolia.totem.util.PageNavMode
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function5
@@ -28,4 +31,40 @@ class PaginatedCardGridLambda (
         // invoked with.
         paginatedCardGridLambda(items, page, id, onPageChange, modifier, pageNavMode, content, columns, rows, composer, changed)
     }
+}
+
+/**
+ * The grid composed on [composer]: [columns] x [rows] cards per page, in the colour packed in [id].
+ * The grid keeps its own current page, so [page] and [onPageChange] are not needed; [content] is
+ * the card in its compiled form (item, width, height, composer, change flags).
+ */
+internal fun paginatedCardGridLambda(
+    items: List<*>,
+    page: Int,
+    id: Long,
+    onPageChange: Function1<*, *>,
+    modifier: Modifier,
+    pageNavMode: PageNavMode,
+    content: Function5<*, *, *, *, *, *>,
+    columns: Int,
+    rows: Int,
+    composer: Composer,
+    changed: Int,
+) {
+    @Suppress("UNCHECKED_CAST")
+    val card = content as @Composable (Any?, Dp, Dp) -> Unit
+    val grid: @Composable () -> Unit = {
+        PaginatedCardGrid(
+            items = items,
+            perPage = columns * rows,
+            primaryColor = Color(id.toULong()),
+            key = { it ?: Unit },
+            modifier = modifier,
+            mode = pageNavMode,
+            card = card,
+        )
+    }
+    // Compiled, a composable lambda takes the composer and the change flags; bit 0 forces it to run.
+    @Suppress("UNCHECKED_CAST")
+    (grid as (Composer, Int) -> Unit)(composer, changed or 1)
 }

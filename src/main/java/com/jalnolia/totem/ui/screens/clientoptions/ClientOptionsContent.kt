@@ -21,7 +21,7 @@ import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.SecretTapState
 
 @Composable
-private fun ClientOptionsContent(
+internal fun ClientOptionsContent(
     state: ClientOptionsViewModel.UiState,
     token: String,
     showBackButton: Boolean,
@@ -47,7 +47,7 @@ private fun ClientOptionsContent(
             verticalArrangement = Arrangement.Center
         ) {
             // Header taps are forwarded to the secret-tap state.
-            Header(primary = primary, lighter = lighter, border = border, onSecretTap = secret::tap)
+            Header(background = primary, iconCircle = lighter, cardBorder = border, onHomeBack = secret::tap)
 
             Row(
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
@@ -59,19 +59,20 @@ private fun ClientOptionsContent(
                 OptionCard(
                     icon = Icons.Filled.Person,
                     title = "Já sou cliente",
-                    primary = primary, lighter = lighter, border = border,
+                    background = primary, iconCircle = lighter, cardBorder = border,
                     modifier = Modifier.weight(1f).widthIn(max = 400.dp)
                 ) {
-                    // The token is carried into the destination route.
-                    navController.navigate(Destinations.clientSearch(token))
+                    // The token is carried into the destination route. Without a flow (no args and
+                    // the cadastro step is not the first) there is none, and no route matches "".
+                    if (token.isNotEmpty()) navController.navigate(Destinations.clientSearch(token))
                 }
                 OptionCard(
                     icon = Icons.Filled.PersonAdd,
                     title = "Quero me cadastrar",
-                    primary = primary, lighter = lighter, border = border,
+                    background = primary, iconCircle = lighter, cardBorder = border,
                     modifier = Modifier.weight(1f).widthIn(max = 400.dp)
                 ) {
-                    navController.navigate(Destinations.clientRegister(token))
+                    if (token.isNotEmpty()) navController.navigate(Destinations.clientRegister(token))
                 }
             }
         }
@@ -80,7 +81,7 @@ private fun ClientOptionsContent(
             // In the home state, exit goes through the view model's navigation event; otherwise
             // only one back-stack entry is popped.
             BackButton(
-                color = primary,
+                background = primary,
                 onClick = {
                     if (state.isHome) viewModel.exitToTotens()
                     else navController.popBackStack()

@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -18,12 +19,12 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowCircleLeft
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -66,18 +67,11 @@ fun ClientOptionsScreen(
     // On the home screen the back button only shows once the secret tap has revealed it.
     val backButtonVisible = !uiState.isHome || backTap.revealed
 
-    // Keyed on Unit, so collection starts once when the screen enters composition and is not
-    // restarted by recomposition. It is cancelled when the screen leaves.
-    LaunchedEffect(Unit) {
-        viewModel.navEvents.collect(NavEventCollector(navController))
-    }
+    // Collection starts once when the screen enters composition and is not restarted by
+    // recomposition. It is cancelled when the screen leaves.
+    NavEventCollector(viewModel, navController)
 
-    val onBack: () -> Unit =
-        remember(navController) {
-            { navController.popBackStack() }
-        }
-
-    // Null on the home screen, so the scaffold gets no secret home-back action where there is
+    // Null on the home screen, so the scaffold gets no inactivity home-back action where there is
     // nothing to go back to.
     val onHomeBack: (() -> Unit)? =
         if (uiState.isHome) {
@@ -99,8 +93,7 @@ fun ClientOptionsScreen(
         }
 
     KioskScreenScaffold(
-        onSecretBack = onHomeBack,
-        onBack = onBack
+        onInactivityTimeout = onHomeBack,
     ) {
         Box(
             modifier =
@@ -124,15 +117,15 @@ fun ClientOptionsScreen(
             color = LocalKioskColors.current.panel,
             border = BorderStroke(0.5.dp, LocalKioskColors.current.cardBorder)
         ) {
-            ClientOptionsBody(
-                backButtonVisible = backButtonVisible,
-                background = background,
-                uiState = uiState,
-                model = viewModel,
-                controller = navController,
-                iconCircle = iconCircle,
-                cardBorder = cardBorder,
-                backTap = backTap,
+            ClientOptionsContent(
+                showBackButton = backButtonVisible,
+                primary = background,
+                state = uiState,
+                viewModel = viewModel,
+                navController = navController,
+                lighter = iconCircle,
+                border = cardBorder,
+                secret = backTap,
                 token = token,
             )
         }
@@ -142,7 +135,7 @@ fun ClientOptionsScreen(
 }
 
 @Composable
-private fun BackButton(
+internal fun BackButton(
     background: Color,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -168,8 +161,31 @@ private fun BackButton(
     }
 }
 
+// Seta e rótulo "Voltar" em branco, dentro do botão.
 @Composable
-private fun Header(
+private fun BackButtonContent() {
+    Row(
+        modifier = Modifier.padding(horizontal = 20.dp, vertical = 14.dp),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            imageVector = Icons.Filled.ArrowCircleLeft,
+            contentDescription = null,
+            modifier = Modifier.size(24.dp),
+            tint = Color.White
+        )
+        Text(
+            text = "Voltar",
+            color = Color.White,
+            fontSize = LocalKioskType.current.backButton,
+            fontWeight = FontWeight.SemiBold
+        )
+    }
+}
+
+@Composable
+internal fun Header(
     background: Color,
     iconCircle: Color,
     cardBorder: Color,
@@ -229,7 +245,7 @@ private fun Header(
 }
 
 @Composable
-private fun OptionCard(
+internal fun OptionCard(
     icon: ImageVector,
     title: String,
     background: Color,

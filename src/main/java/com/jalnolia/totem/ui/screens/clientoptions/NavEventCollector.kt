@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
  * In-composable collector for the view model's navigation events.
  */
 @Composable
-private fun NavEventCollector(
+internal fun NavEventCollector(
     viewModel: ClientOptionsViewModel,
     navController: NavHostController
 ) {

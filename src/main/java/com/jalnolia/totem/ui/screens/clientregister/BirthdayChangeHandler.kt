@@ -3,7 +3,7 @@ package com.jalnolia.totem.ui.screens.clientregister
 /**
  * Passes each birthday edit to the view model unchanged, with no filtering here.
  */
-private class BirthdayChangeHandler(
+internal class BirthdayChangeHandler(
     private val viewModel: ClientRegisterViewModel,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

@@ -51,7 +51,7 @@ internal fun ClientRegisterContent(
                 RegisterField(
                     "Nome completo *",
                     state.name,
-                    viewModel::onNameChange,
+                    NameChangeHandler(viewModel),
                     state.nameError,
                     primary,
                     "Digite seu nome completo",
@@ -62,7 +62,7 @@ internal fun ClientRegisterContent(
                 if (viewModel.showEmail) RegisterField(
                     "Email" + requiredMark(viewModel.emailRequired),
                     state.email,
-                    viewModel::onEmailChange,
+                    EmailChangeHandler(viewModel),
                     state.emailError,
                     primary,
                     "exemplo@email.com",
@@ -73,7 +73,7 @@ internal fun ClientRegisterContent(
                 if (viewModel.showPhone) RegisterField(
                     "Telefone" + requiredMark(viewModel.phoneRequired),
                     state.phone,
-                    viewModel::onPhoneChange,
+                    PhoneChangeHandler(viewModel),
                     state.phoneError,
                     primary,
                     "(00) 00000-0000",
@@ -83,7 +83,7 @@ internal fun ClientRegisterContent(
                 if (viewModel.showCpf) RegisterField(
                     "CPF" + requiredMark(viewModel.cpfRequired),
                     state.cpf,
-                    viewModel::onCpfChange,
+                    CpfChangeHandler(viewModel),
                     state.cpfError,
                     primary,
                     "000.000.000-00",
@@ -93,7 +93,7 @@ internal fun ClientRegisterContent(
                 if (viewModel.showBirthday) RegisterField(
                     "Data de nascimento" + requiredMark(viewModel.birthdayRequired),
                     state.birthday,
-                    viewModel::onBirthdayChange,
+                    BirthdayChangeHandler(viewModel),
                     state.birthdayError,
                     primary,
                     "DD/MM/AAAA",
@@ -107,7 +107,7 @@ internal fun ClientRegisterContent(
                 // current one finishes. The top padding comes after height(56.dp), so it is taken
                 // out of the 56dp: the visible button is 40dp tall with a 16dp gap above it.
                 Button(
-                    viewModel::submit,
+                    SubmitHandler(viewModel),
                     Modifier.clickSound(s).fillMaxWidth().height(56.dp).padding(top = 16.dp),
                     !state.isLoading,
                     RoundedCornerShape(12.dp),
@@ -116,7 +116,7 @@ internal fun ClientRegisterContent(
                         disabledContainerColor = Color(0xFF9CA3AF)
                     ),
                     interactionSource = s
-                ) { clientRegisterButtonContent(state) }
+                ) { with(ButtonContent(state)) { Content() } }
             }
         }
         // Placed after the Column and outside the scroll, so it draws on top and stays fixed while

@@ -67,71 +67,32 @@ fun ClientRegisterScreen(
     val lighterColor = remember(theme) { theme.lighter.toColor() }
     val borderColor = remember(theme) { theme.border.toColor() }
 
-    // popBackStack(route, inclusive = false, saveState = false) returns false when the route is
-    // not on the back stack. In that case it falls back to "totens". The route is read from
-    // viewModel.uiState at call time, not from the captured state, so the latest value is used.
-    fun returnToStart() {
-        // Pop back to the rest route, falling back to the totem list.
-        if (!navController.popBackStack(viewModel.uiState.restRoute, false, false)) {
-            navController.popBackStack("totens", false, false)
-        }
-    }
-
     // ── Navigation events ─────────────────────────────────────────────────
     LaunchedEffect(Unit) {
         // Collects for as long as this screen stays in composition. Keying on Unit keeps
         // recomposition from restarting the collection. It sits above the loading early return, so
         // events emitted while a ticket is being created are still received.
-        viewModel.navEvents.collect { event ->
-            when (event) {
-                // Pops a single entry, the same as the scaffold's back action and the "Voltar"
-                // button.
-                ClientRegisterViewModel.NavEvent.BackToConsent -> navController.popBackStack()
-
-                ClientRegisterViewModel.NavEvent.BackToStart   -> returnToStart()
-
-                ClientRegisterViewModel.NavEvent.BackToTotem   -> {
-                    // Same pop as returnToStart(): back to restRoute without removing it,
-                    // otherwise to "totens".
-                    if (!navController.popBackStack(viewModel.uiState.restRoute, false, false)) {
-                        navController.popBackStack("totens", false, false)
-                    }
-                }
-
-                ClientRegisterViewModel.NavEvent.NavigateToRest -> {
-                    // Same pop as returnToStart(): back to restRoute without removing it,
-                    // otherwise to "totens".
-                    if (!navController.popBackStack(viewModel.uiState.restRoute, false, false)) {
-                        navController.popBackStack("totens", false, false)
-                    }
-                }
-
-                else -> Unit
-            }
-        }
+        viewModel.navEvents.collect(NavEventCollector(navController, viewModel))
     }
 
     // ── Ticket creation loading overlay ───────────────────────────────────
     if (state.isCreatingTicket) {
-        LoadingScreen(message = "Processando senha...", progressColor = primaryColor)
+        LoadingScreen(mensagem = "Processando senha...", corFundo = primaryColor)
         // The early return skips the scaffold and both dialogs, so no error or success dialog
         // appears while isCreatingTicket is true.
         return
     }
 
-    // Unlike the navigation events, which target restRoute, the scaffold's back-to-start button
+    // Unlike the navigation events, which target restRoute, the scaffold's inactivity timeout
     // targets homeRoute, with the same "totens" fallback.
     val onBackToStartAction:  () -> Unit = {
         if (!navController.popBackStack(viewModel.uiState.homeRoute, false, false)) {
             navController.popBackStack("totens", false, false)
         }
     }
-    // Pops exactly one back-stack entry. When the stack cannot be popped, it does nothing.
-    val onBackAction:         () -> Unit = { navController.popBackStack() }
 
     KioskScreenScaffold(
-        onBackToStartClick = onBackToStartAction,
-        onBackClick        = onBackAction,
+        onInactivityTimeout = onBackToStartAction,
     ) {
         // ── Root container of the register screen ───────────────────────────
         Box(
@@ -156,29 +117,9 @@ fun ClientRegisterScreen(
                     color    = Color.White,
                     border   = BorderStroke(0.5.dp, Color(0xFFE5E7EB)),
                 ) {
-                    // Top-to-bottom order: header, name field, back button. The 24.dp padding sits
-                    // inside the white card's 20.dp outer inset.
-                    Column(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .padding(24.dp),
-                    ) {
-                        Header(accent = primaryColor, lighter = lighterColor, border = borderColor)
-                        // The label renders as "Nome *" because requiredMark(true) appends " *".
-                        // Validation text comes from state.nameError.
-                        RegisterField(
-                            label          = "Nome" + requiredMark(true),
-                            value          = state.name,
-                            onValueChange  = viewModel::onNameChange,
-                            supportingText = state.nameError,
-                            accent         = primaryColor,
-                            placeholder    = "Digite seu nome",
-                            capitalization = KeyboardCapitalization.Words,
-                        )
-                        // The card's own back button. It pops one entry, like onBackAction, and
-                        // does not go to the start route.
-                        BackButton(accent = primaryColor, onClick = { navController.popBackStack() })
-                    }
+                    // Header, name plus the fields the form lists, "Cadastrar e Continuar" and the
+                    // card's own back button, which pops one entry.
+                    ClientRegisterContent(primaryColor, navController, lighterColor, borderColor, state, viewModel)
                 }
             }
         }
@@ -189,8 +130,8 @@ fun ClientRegisterScreen(
         show        = state.errorMessage != null,
         title       = "Erro",
         message     = state.errorMessage.orEmpty(),
-        onDismiss   = viewModel::dismissError,
-        dialogType  = DialogType.ERROR,
+        onConfirm   = viewModel::dismissError,
+        type        = DialogType.ERROR,
     )
 
     // ── Success dialog ────────────────────────────────────────────────────
@@ -200,18 +141,18 @@ fun ClientRegisterScreen(
         message     = state.ticketSuccess?.let { t ->
             "Serviço: ${t.service}\nSenha: ${t.code}\nTipo de atendimento: ${t.priority}\nData: ${t.date}"
         }.orEmpty(),
-        onDismiss   = viewModel::confirmTicketSuccess,
-        dialogType  = DialogType.SUCCESS,
+        onConfirm   = viewModel::confirmTicketSuccess,
+        type        = DialogType.SUCCESS,
     )
 }
 
 // Suffix appended to the labels of mandatory fields.
-private fun requiredMark(required: Boolean): String = if (required) " *" else ""
+internal fun requiredMark(required: Boolean): String = if (required) " *" else ""
 
 // ── Form field ────────────────────────────────────────────────────────────────
 
 @Composable
-private fun RegisterField(
+internal fun RegisterField(
     label:               String,
     value:               String,
     onValueChange:       (String) -> Unit,
@@ -277,7 +218,7 @@ private fun RegisterField(
 // ── Header ────────────────────────────────────────────────────────────────────
 
 @Composable
-private fun Header(accent: Color, lighter: Color, border: Color) {
+internal fun Header(accent: Color, lighter: Color, border: Color) {
     Column(
         modifier              = Modifier.fillMaxWidth().padding(bottom = 28.dp),
         horizontalAlignment   = Alignment.CenterHorizontally,
@@ -329,7 +270,7 @@ private fun Header(accent: Color, lighter: Color, border: Color) {
 // ── "Voltar" back button ──────────────────────────────────────────────────────
 
 @Composable
-private fun BackButton(
+internal fun BackButton(
     accent:   Color,
     onClick:  () -> Unit,
     modifier: Modifier = Modifier,
@@ -340,7 +281,7 @@ private fun BackButton(
     // those presses without a second clickable.
     Surface(
         onClick           = onClick,
-        modifier          = clickSound(modifier, interactionSource),
+        modifier          = modifier.clickSound(interactionSource),
         shape             = RoundedCornerShape(28.dp),
         color             = accent,
         interactionSource = interactionSource,
@@ -351,9 +292,19 @@ private fun BackButton(
             text       = "Voltar",
             color      = Color.White,
             // Button label
-            fontSize   = LocalKioskType.current.actionLabel,
+            fontSize   = LocalKioskType.current.backButton,
             fontWeight = FontWeight.SemiBold,
             modifier   = Modifier.padding(horizontal = 28.dp, vertical = 10.dp),
         )
+    }
+}
+
+// popBackStack(route, inclusive = false, saveState = false) returns false when the route is not on
+// the back stack. In that case it falls back to "totens". The route is read from
+// viewModel.uiState at call time, so the latest value is used.
+internal fun NavHostController.returnToStart(viewModel: ClientRegisterViewModel) {
+    // Pop back to the rest route, falling back to the totem list.
+    if (!popBackStack(viewModel.uiState.restRoute, false, false)) {
+        popBackStack("totens", false, false)
     }
 }

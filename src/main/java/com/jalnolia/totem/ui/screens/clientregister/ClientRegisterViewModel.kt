@@ -115,7 +115,7 @@ class ClientRegisterViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(cpf = v.onlyDigits().take(11), cpfError = null)
     }
     fun onBirthdayChange(v: String) {
-        // Stored as 8 raw digits. toIsoDate turns them into the ISO date sent as birthDate.
+        // Stored as 8 raw digits. toIsoDate turns them into the ISO date sent as birthday.
         _uiState.value = _uiState.value.copy(birthday = v.onlyDigits().take(8), birthdayError = null)
     }
 
@@ -138,7 +138,7 @@ class ClientRegisterViewModel @Inject constructor(
                     email = if (showEmail) email else null,
                     phone = if (showPhone) phone else null,
                     cpf = if (showCpf) cpf else null,
-                    birthDate = if (showBirthday) birthdayIso else null,
+                    birthday = if (showBirthday) birthdayIso else null,
                 )
                 val client = clientRepository.createClient(newClient)
                 advance(ticketArgs, client)

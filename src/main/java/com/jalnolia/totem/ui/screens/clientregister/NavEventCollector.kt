@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import com.jalnolia.totem.navigation.Destinations
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NavEventCollector(
+internal class NavEventCollector(
     private val navController: NavHostController,
     private val viewModel: ClientRegisterViewModel,
 ) : FlowCollector<ClientRegisterViewModel.NavEvent> {

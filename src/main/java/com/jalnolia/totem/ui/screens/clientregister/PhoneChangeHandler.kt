@@ -3,7 +3,7 @@ package com.jalnolia.totem.ui.screens.clientregister
 /**
  * Passes each phone edit to the view model unchanged, with no filtering here.
  */
-private class PhoneChangeHandler(
+internal class PhoneChangeHandler(
     private val viewModel: ClientRegisterViewModel,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

@@ -3,7 +3,7 @@ package com.jalnolia.totem.ui.screens.clientregister
 /**
  * Triggers the view model's submit; loading state is shown by the button content.
  */
-private class SubmitHandler(
+internal class SubmitHandler(
     private val viewModel: ClientRegisterViewModel,
 ) : () -> Unit {
     override fun invoke() {

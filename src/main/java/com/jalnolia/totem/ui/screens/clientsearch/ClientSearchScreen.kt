@@ -63,51 +63,26 @@ fun ClientSearchScreen(
     val lightBg = remember(tc) { tc.lighter.toColor() }
     val borderColor = remember(tc) { tc.border.toColor() }
 
-    // Pops back to the view model's rest route, keeping that destination on the stack.
-    // popBackStack returns false when the route is not on the back stack, so it falls back to
-    // "totens".
-    fun returnToStart(navController: NavHostController, viewModel: ClientSearchViewModel) {
-        val popped = navController.popBackStack(viewModel.uiState.restRoute, inclusive = false)
-        if (!popped) navController.popBackStack("totens", inclusive = false)
-    }
-
     // Keyed on Unit, so navigation events are collected once for the life of this composition and
     // the collector is not restarted on recomposition.
     LaunchedEffect(Unit) {
-        viewModel.navEvents.collect { ev ->
-            when (ev) {
-                ClientSearchViewModel.NavEvent.ReturnToStart     -> returnToStart(navController, viewModel)
-                is ClientSearchViewModel.NavEvent.GoToOptions    -> navController.navigate("options") {
-                    // Clears everything up to and including the start destination, so back from
-                    // "options" cannot return to this search screen.
-                    popUpTo(navController.graph.startDestinationId) { inclusive = true }
-                }
-                is ClientSearchViewModel.NavEvent.GoToRegister   -> navController.navigate("register/${viewModel.searchType}")
-                is ClientSearchViewModel.NavEvent.GoToPriority   -> navController.navigate("priority/${viewModel.searchType.name}") {
-                    // If the priority event arrives twice, a second priority screen is not stacked
-                    // on top.
-                    launchSingleTop = true
-                }
-                is ClientSearchViewModel.NavEvent.GoToConfirmation -> navController.navigate("confirmation/${viewModel.searchType}")
-            }
-        }
+        viewModel.navEvents.collect(NavEventCollector(navController, viewModel))
     }
 
     // While a ticket is being created, only the loading screen is composed. The scaffold and all
     // three dialogs are skipped until the flag clears.
     if (state.isCreatingTicket) {
-        LoadingScreen(message = "Processando senha...", color = primary)
+        LoadingScreen(mensagem = "Processando senha...", corFundo = primary)
         return
     }
 
     // Home uses homeRoute rather than restRoute, with the same "totens" fallback when the route is
     // not on the back stack.
     KioskScreenScaffold(
-        onHome = {
+        onInactivityTimeout = {
             val popped = navController.popBackStack(viewModel.uiState.homeRoute, inclusive = false)
             if (!popped) navController.popBackStack("totens", inclusive = false)
         },
-        onBack = { navController.popBackStack() }
     ) {
         Box(
             modifier = Modifier
@@ -127,16 +102,9 @@ fun ClientSearchScreen(
                     color = Color.White,
                     border = BorderStroke(0.5.dp, Color(0xFFE5E7EB))
                 ) {
-                    Column(
-                        modifier = Modifier.fillMaxSize().padding(24.dp),
-                        horizontalAlignment = Alignment.CenterHorizontally
-                    ) {
-                        BackButton(primary, { navController.popBackStack() })
-                        Header(type, primary, lightBg, borderColor)
-                        // The query in state is what the user typed; the mask applied in
-                        // SearchField only changes how it is displayed.
-                        SearchField(state.query, viewModel::onQueryChange, type, state.isError, primary)
-                    }
+                    // Back button, header, the search field (the value in state is what the user
+                    // typed; the mask only changes how it is displayed), its error and "Buscar".
+                    ClientSearchScreenContent(primary, navController, type, lightBg, borderColor, state, viewModel)()
                 }
             }
         }
@@ -145,18 +113,18 @@ fun ClientSearchScreen(
     // Each dialog is shown only while its state field is non-null. "Sim" goes to confirmRegister
     // and "Não" goes to dismissNotFound.
     StyledDialog(
-        visible = state.notFoundMessage != null,
+        show = state.notFoundMessage != null,
         title = "Cliente não encontrado",
         message = state.notFoundMessage ?: "",
         onConfirm = viewModel::confirmRegister,
-        onDismiss = viewModel::dismissNotFound,
+        onCancel = viewModel::dismissNotFound,
         confirmText = "Sim",
         cancelText = "Não",
         type = DialogType.INFO
     )
 
     StyledDialog(
-        visible = state.errorMessage != null,
+        show = state.errorMessage != null,
         title = "Erro",
         message = state.errorMessage ?: "",
         onConfirm = viewModel::dismissError,
@@ -165,7 +133,7 @@ fun ClientSearchScreen(
 
     // The four ticket fields are shown one per line, in the order service, code, priority, date.
     StyledDialog(
-        visible = state.ticketSuccess != null,
+        show = state.ticketSuccess != null,
         title = "Senha Gerada",
         message = state.ticketSuccess?.let {
             "Serviço: ${it.service}\nSenha: ${it.code}\nTipo de atendimento: ${it.priority}\nData: ${it.date}"
@@ -176,7 +144,7 @@ fun ClientSearchScreen(
 }
 
 @Composable
-private fun SearchField(
+internal fun SearchField(
     value: String,
     onValueChange: (String) -> Unit,
     type: SearchType,
@@ -190,9 +158,9 @@ private fun SearchField(
         placeholder     = {
             Text(
                 text     = when {
-                    // This uses isCpf() rather than equality, so every CPF-type search shares this
+                    // This uses isCpf rather than equality, so every CPF-type search shares this
                     // placeholder, mask and numeric keyboard.
-                    type.isCpf()                -> "000.000.000-00"
+                    type.isCpf                  -> "000.000.000-00"
                     type == SearchType.PHONE    -> "(00) 00000-0000"
                     else                        -> "email@exemplo.com"
                 },
@@ -204,7 +172,7 @@ private fun SearchField(
         visualTransformation = when {
             // Each mask has 11 '#' slots, matching the 11 zeros in the placeholder above. Example:
             // "000.000.000-00" has eleven digits.
-            type.isCpf()                -> MaskVisualTransformation("###.###.###-##")
+            type.isCpf                  -> MaskVisualTransformation("###.###.###-##")
             type == SearchType.PHONE    -> MaskVisualTransformation("(##) #####-####")
             else                        -> VisualTransformation.None
         },
@@ -230,7 +198,7 @@ private fun SearchField(
 }
 
 @Composable
-private fun Header(type: SearchType, primary: Color, lightBg: Color, borderColor: Color) {
+internal fun Header(type: SearchType, primary: Color, lightBg: Color, borderColor: Color) {
     // Any type other than PHONE or EMAIL falls through to the CPF subtitle.
     val subtitle = when (type) {
         SearchType.PHONE -> "Digite seu telefone para continuar"
@@ -270,7 +238,7 @@ private fun Header(type: SearchType, primary: Color, lightBg: Color, borderColor
 }
 
 @Composable
-private fun BackButton(color: Color, onClick: () -> Unit, modifier: Modifier = Modifier) {
+internal fun BackButton(color: Color, onClick: () -> Unit, modifier: Modifier = Modifier) {
     // This is remembered so that clickSound and the Surface observe the same interaction source
     // across recompositions. A new instance each time would split them.
     val source = remember { MutableInteractionSource() }
@@ -281,4 +249,12 @@ private fun BackButton(color: Color, onClick: () -> Unit, modifier: Modifier = M
         color             = color,
         interactionSource = source
     ) { Box(Modifier.size(56.dp), contentAlignment = Alignment.Center) { Icon(Icons.Default.ArrowBack, null, tint = Color.White) } }
+}
+
+// Pops back to the view model's rest route, keeping that destination on the stack.
+// popBackStack returns false when the route is not on the back stack, so it falls back to
+// "totens".
+internal fun returnToStart(navController: NavHostController, viewModel: ClientSearchViewModel) {
+    val popped = navController.popBackStack(viewModel.uiState.restRoute, inclusive = false)
+    if (!popped) navController.popBackStack("totens", inclusive = false)
 }

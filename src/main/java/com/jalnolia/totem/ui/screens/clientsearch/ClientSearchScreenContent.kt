@@ -25,13 +25,13 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import com.jalnolia.totem.ui.common.clickSound
-import com.jalnolia.totem.ui.theme.localKioskType
+import com.jalnolia.totem.ui.theme.LocalKioskType
 
 /**
  * Holds every input the screen needs, so each recomposition from a new state or colour gets a new
  * instance to invoke.
  */
-private class ClientSearchScreenContent(
+internal class ClientSearchScreenContent(
     private val primary: Color,
     private val navController: NavHostController,
     private val type: SearchType,
@@ -57,8 +57,8 @@ private class ClientSearchScreenContent(
                 Header(
                     type = type,
                     primary = primary,
-                    lighter = lighter,
-                    border = border,
+                    lightBg = lighter,
+                    borderColor = border,
                 )
                 Column(
                     modifier = Modifier
@@ -71,21 +71,19 @@ private class ClientSearchScreenContent(
                     Text(
                         text = "${type.label}:",
                         color = Color(0xFF1F2937),
-                        fontSize = localKioskType.current.fieldLabel,
+                        fontSize = LocalKioskType.current.fieldLabel,
                         fontWeight = FontWeight.Medium,
                         modifier = Modifier.padding(bottom = 8.dp),
                     )
                     val searchValue = state.searchValue
                     // Keyed on viewModel so SearchField gets the same callback across
                     // recompositions, and a new one only when the view model instance changes.
-                    val valueChangeHandler = remember(viewModel) {
-                        { newValue: String -> viewModel.onValueChange(newValue) }
-                    }
+                    val valueChangeHandler = remember(viewModel) { SearchValueChangeHandler(viewModel) }
                     SearchField(
                         value = searchValue,
                         onValueChange = valueChangeHandler,
                         type = type,
-                        hasError = state.fieldError != null,
+                        isError = state.fieldError != null,
                         primary = primary,
                     )
                     if (state.fieldError != null) {
@@ -93,16 +91,14 @@ private class ClientSearchScreenContent(
                         Text(
                             text = error,
                             color = Color(0xFFEF4444),
-                            fontSize = localKioskType.current.fieldError,
+                            fontSize = LocalKioskType.current.fieldError,
                             modifier = Modifier.padding(top = 6.dp),
                         )
                     }
                     // The same source goes to clickSound and to Button, so the sound follows this
                     // button's presses; remember keeps it across recompositions.
                     val searchInteractionSource = remember { MutableInteractionSource() }
-                    val searchClickHandler = remember(viewModel) {
-                        { viewModel.search() }
-                    }
+                    val searchClickHandler = remember(viewModel) { SearchHandler(viewModel) }
                     Button(
                         onClick = searchClickHandler,
                         enabled = !state.isLoading,
@@ -118,7 +114,7 @@ private class ClientSearchScreenContent(
                             .padding(top = 20.dp),
                         interactionSource = searchInteractionSource,
                     ) {
-                        ClientSearchButtonLabel(state = state)
+                        ClientSearchButtonContent(state = state)
                     }
                 }
             }
@@ -129,7 +125,7 @@ private class ClientSearchScreenContent(
             // Drawn after the Column in the Box, so it sits over the content at the top-left and
             // does not scroll with it.
             BackButton(
-                primary = primary,
+                color = primary,
                 onClick = backClickHandler,
                 modifier = Modifier
                     .padding(20.dp)

@@ -86,7 +86,7 @@ class ClientSearchViewModel @Inject constructor(
      * "12345678909". Other types are stored as typed and trimmed only at search time.
      */
     fun onSearchValueChange(value: String) {
-        val newValue = if (searchType.isNumeric()) value.onlyDigits().take(
+        val newValue = if (searchType.isNumeric) value.onlyDigits().take(
             if (searchType == SearchType.CPF) 11 else 11
         ) else value
         uiState = uiState.copy(searchValue = newValue, fieldError = null)
@@ -100,7 +100,7 @@ class ClientSearchViewModel @Inject constructor(
             try {
                 // Reads the value current when the coroutine runs. It must be cleaned the same way
                 // confirmRegister cleans it.
-                val cleanValue = if (searchType.isNumeric()) uiState.searchValue.onlyDigits()
+                val cleanValue = if (searchType.isNumeric) uiState.searchValue.onlyDigits()
                 else uiState.searchValue.trim()
                 val client = clientRepository.searchClient(searchType.field, cleanValue)
                 if (client != null) advance(currentArgs, client) else uiState = uiState.copy(
@@ -163,7 +163,7 @@ class ClientSearchViewModel @Inject constructor(
 
     fun confirmRegister() {
         val currentArgs = args ?: return
-        val cleanValue = if (searchType.isNumeric()) uiState.searchValue.onlyDigits()
+        val cleanValue = if (searchType.isNumeric) uiState.searchValue.onlyDigits()
         else uiState.searchValue.trim()
         // Closes the not-found prompt before navigating so it isn't showing on return.
         uiState = uiState.copy(notFoundMessage = null)
@@ -172,8 +172,8 @@ class ClientSearchViewModel @Inject constructor(
             // what was searched.
             val token = navArgsStore.put(
                 currentArgs.copy(
-                    searchField = searchType.field,
-                    searchValue = cleanValue
+                    prefillField = searchType.field,
+                    prefillValue = cleanValue
                 )
             )
             _navEvents.send(NavEvent.Register(token))
@@ -191,7 +191,7 @@ class ClientSearchViewModel @Inject constructor(
         // at least 10 digits and has no upper bound here.
         val error = when {
             uiState.searchValue.isBlank() -> "Por favor, informe seu ${searchType.label}"
-            searchType.isCpf() && uiState.searchValue.onlyDigits().length != 11 -> "CPF inválido"
+            searchType.isCpf && uiState.searchValue.onlyDigits().length != 11 -> "CPF inválido"
             searchType == SearchType.PHONE && uiState.searchValue.onlyDigits().length < 10 -> "Telefone inválido"
             searchType == SearchType.EMAIL && !EMAIL_REGEX.matches(uiState.searchValue.trim()) -> "Email inválido"
             else -> null

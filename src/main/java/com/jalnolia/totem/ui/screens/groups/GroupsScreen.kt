@@ -39,10 +39,13 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import com.jalnolia.totem.ui.common.KioskScreenScaffold
 import com.jalnolia.totem.ui.common.LoadingScreen
 import com.jalnolia.totem.ui.common.StyledDialog
+import com.jalnolia.totem.ui.common.cards.GroupCard
+import com.jalnolia.totem.ui.common.cards.PaginatedCardGrid
 import com.jalnolia.totem.ui.common.clickSound
 import com.jalnolia.totem.ui.common.rememberSecretTapState
 import com.jalnolia.totem.ui.common.soundClickable
@@ -100,20 +103,24 @@ fun GroupsScreen(
         // recomposition.
         viewModel.onScreenActive()
         viewModel.navEvents.collect { event ->
-            navController.navigate(event.route)
+            when (event) {
+                is GroupsViewModel.NavEvent.Groups -> navController.navigate(Destinations.groups(event.token))
+                is GroupsViewModel.NavEvent.FlowStart -> navController.navigate(event.route)
+                GroupsViewModel.NavEvent.ExitToTotens -> navController.popBackStack(Destinations.TOTENS, false)
+            }
         }
     }
 
     // Returning here skips the scaffold and the warning dialog below, so an info message set
     // during loading is not shown until loading ends.
     if (state.isLoading) {
-        LoadingScreen(message = "Carregando grupos...", primary = primary)
+        LoadingScreen(mensagem = "Carregando grupos...", corFundo = primary)
         return
     }
 
     KioskScreenScaffold(
-        idleStats = null,
-        onIdleClick = { navController.popBackStack() },
+        // Only a nested screen times out back to its parent; the root is the kiosk's home.
+        onInactivityTimeout = if (isNestedScreen) { { navController.popBackStack() } } else null,
     ) {
         // Fundo da tela + painel com borda.
         Box(
@@ -142,7 +149,7 @@ fun GroupsScreen(
                             BackButton(
                                 label = "Voltar",
                                 primary = primary,
-                                onClick = { navController.popBackStack() },
+                                onClick = { if (isNestedScreen) navController.popBackStack() else viewModel.exitToTotens() },
                             )
                         }
                         // The header holds the logo that receives the secret taps, so it is
@@ -150,11 +157,11 @@ fun GroupsScreen(
                         // it once revealed.
                         if (!isNestedScreen) {
                             GroupsListHeader(
-                                iconUrl = state.logoUrl,
+                                iconUrl = state.totemLogo,
                                 mutedColor = primary,
                                 iconSurface = lighter,
                                 border = border,
-                                onLogoClick = secretTap::onTap,
+                                onLogoClick = secretTap::tap,
                             )
                         }
                         if (state.groups.isEmpty()) {
@@ -164,12 +171,23 @@ fun GroupsScreen(
                                 border = border,
                             )
                         } else {
-                            // Every group is composed at once, in the list's order, and each card
-                            // forwards its own group to the viewmodel.
-                            state.groups.forEach { group ->
+                            // The groups are paged by the layout settings, and each card forwards its
+                            // own group to the viewmodel.
+                            PaginatedCardGrid(
+                                items = state.groups,
+                                perPage = state.servicesPerPage,
+                                primaryColor = primary,
+                                key = { it.groupKey },
+                                mode = state.pageNavMode,
+                            ) { group, width, height ->
                                 GroupCard(
                                     group = group,
-                                    onClick = { viewModel.onGroupClick(group) },
+                                    cardWidth = width,
+                                    cardHeight = height,
+                                    primary = primary,
+                                    lighter = lighter,
+                                    border = border,
+                                    onClick = { viewModel.onGroupSelected(group) },
                                 )
                             }
                         }
@@ -183,11 +201,11 @@ fun GroupsScreen(
     // only whether info is non-null, and orEmpty just gives the message a value while it is
     // hidden.
     StyledDialog(
-        visible = state.info != null,
+        show = state.info != null,
         title = "Atenção",
         message = state.info.orEmpty(),
-        onDismiss = viewModel::dismissInfo,
-        variant = DialogType.WARNING,
+        onConfirm = viewModel::dismissInfo,
+        type = DialogType.WARNING,
     )
 }
 

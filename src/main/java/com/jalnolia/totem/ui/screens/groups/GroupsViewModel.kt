@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalnolia.totem.data.local.LayoutConfigDataStore
 import com.jalnolia.totem.data.local.SelectedTotemDataStore
 import com.jalnolia.totem.domain.model.ServiceGroup
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.TicketFlow
 import com.jalnolia.totem.ui.theme.TotemColorHolder
@@ -113,10 +114,10 @@ class GroupsViewModel @Inject constructor(
                 val screenKey = totem?.screenKey.orEmpty()
                 val flowOrder = layoutConfigDataStore.readFlowOrder(screenKey)
                 val ticketArgs = TicketFlow.start(
-                    flowOrder = flowOrder,
+                    order = flowOrder,
                     services = services ?: emptyList(),
-                    screenKey = screenKey,
-                ).copy(route = "groups/{argsToken}")
+                    totemKey = screenKey,
+                ).copy(restRoute = Destinations.GROUPS)
                 val ticketArgsToken = navArgsStore.put(ticketArgs)
                 _navEvents.send(NavEvent.FlowStart(TicketFlow.navigationRoute(ticketArgs, ticketArgsToken)))
             }

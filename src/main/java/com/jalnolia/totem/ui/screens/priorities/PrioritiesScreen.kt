@@ -38,10 +38,13 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import com.jalnolia.totem.ui.common.KioskScreenScaffold
 import com.jalnolia.totem.ui.common.LoadingScreen
 import com.jalnolia.totem.ui.common.StyledDialog
+import com.jalnolia.totem.ui.common.cards.PaginatedCardGrid
+import com.jalnolia.totem.ui.common.cards.PriorityCard
 import com.jalnolia.totem.ui.common.clickSound
 import com.jalnolia.totem.ui.common.rememberSecretTapState
 import com.jalnolia.totem.ui.common.soundClickable
@@ -76,6 +79,8 @@ fun PrioritiesScreen(
 
     // Volta ao início do totem; sem essa rota na pilha, volta à lista de totens.
     fun returnToStart() {
+        // Already on the rest screen (the flow's home): nothing to pop.
+        if (navController.currentDestination?.route == uiState.restRoute) return
         // popBackStack returns false when the route is not on the back stack. inclusive = false
         // keeps that route on top instead of removing it.
         if (!navController.popBackStack(uiState.restRoute, inclusive = false)) {
@@ -89,9 +94,14 @@ fun PrioritiesScreen(
         viewModel.onScreenActive()
         viewModel.navEvents.collect { event ->
             when (event) {
-                // Any other event is ignored on this screen.
                 PrioritiesViewModel.NavEvent.ReturnToStart -> returnToStart()
-                else -> Unit
+                is PrioritiesViewModel.NavEvent.NextStep -> navController.navigate(event.route)
+                is PrioritiesViewModel.NavEvent.QrCode -> navController.navigate(Destinations.qrCode(event.token)) {
+                    // Keeps home but drops everything above it, so Back from the QR screen lands
+                    // on home.
+                    popUpTo(viewModel.uiState.homeRoute) { inclusive = false }
+                }
+                PrioritiesViewModel.NavEvent.ExitToTotens -> navController.popBackStack(Destinations.TOTENS, false)
             }
         }
     }
@@ -102,7 +112,7 @@ fun PrioritiesScreen(
         return
     }
 
-    // Fora da home, o botão leva de volta à home; na home não há esse botão.
+    // Fora da home, a inatividade leva de volta à home; na home não há esse retorno.
     val homeBack: (() -> Unit)? = if (uiState.isHome) {
         null
     } else {
@@ -114,15 +124,9 @@ fun PrioritiesScreen(
             }
         }
     }
-    // This is always set, so the start button appears on every screen, home included. It pops a
-    // single entry.
-    val backButton: (() -> Unit)? = {
-        navController.popBackStack()
-    }
 
     KioskScreenScaffold(
-        topBarEndButton = homeBack,
-        topBarStartButton = backButton,
+        onInactivityTimeout = homeBack,
     ) {
         val kioskColors = LocalKioskColors.current
 
@@ -148,13 +152,14 @@ fun PrioritiesScreen(
                         if (showBackButton) {
                             BackButton(
                                 primaryColor = primaryColor,
-                                onClick = { returnToStart() },
+                                // On home the revealed button leaves the totem.
+                                onClick = { if (uiState.isHome) viewModel.exitToTotens() else returnToStart() },
                                 modifier = Modifier.align(Alignment.Start),
                             )
                         }
 
                         PrioritiesListHeader(
-                            imageUrl = uiState.imageUrl,
+                            imageUrl = uiState.totemLogo,
                             primaryColor = primaryColor,
                             lightColor = lighterColor,
                             borderColor = borderColor,
@@ -166,24 +171,24 @@ fun PrioritiesScreen(
                         if (uiState.priorities.isEmpty()) {
                             EmptyState(primaryColor, lighterColor, borderColor)
                         } else {
-                            uiState.priorities.forEach { priority ->
-                                Surface(
-                                    onClick = { viewModel.selectPriority(priority) },
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(vertical = 8.dp),
-                                    shape = RoundedCornerShape(16.dp),
-                                    color = lighterColor,
-                                    border = BorderStroke(1.dp, borderColor),
-                                ) {
-                                    Text(
-                                        text = priority.name,
-                                        modifier = Modifier.padding(24.dp),
-                                        color = primaryColor,
-                                        fontWeight = FontWeight.SemiBold,
-                                        textAlign = TextAlign.Center
-                                    )
-                                }
+                            // Priority names are unique (the union is deduplicated by name); the
+                            // layout settings give the cards per page and the page navigation.
+                            PaginatedCardGrid(
+                                items = uiState.priorities,
+                                perPage = uiState.servicesPerPage,
+                                primaryColor = primaryColor,
+                                key = { it.name },
+                                mode = uiState.pageNavMode,
+                            ) { priority, width, height ->
+                                PriorityCard(
+                                    priority = priority,
+                                    width = width,
+                                    height = height,
+                                    primary = primaryColor,
+                                    lighter = lighterColor,
+                                    border = borderColor,
+                                    onClick = { viewModel.onPrioritySelected(priority) },
+                                )
                             }
                         }
                     }
@@ -193,23 +198,23 @@ fun PrioritiesScreen(
     }
 
     // The dialog is shown only while a ticket result exists. The empty fallback message applies
-    // only when showDialog is false. Dismissing calls confirmDialog, as the error dialog does.
+    // only when show is false. Confirming calls confirmDialog, as the error dialog does.
     StyledDialog(
-        showDialog = uiState.ticketSuccess != null,
+        show = uiState.ticketSuccess != null,
         title = "Senha Gerada",
         message = uiState.ticketSuccess?.let {
             "Serviço: ${it.service}\nSenha: ${it.code}\nTipo de atendimento: ${it.priority}\nData: ${it.date}"
         } ?: "",
-        onDismiss = { viewModel.confirmDialog() },
-        dialogType = DialogType.SUCCESS,
+        onConfirm = { viewModel.confirmDialog() },
+        type = DialogType.SUCCESS,
     )
 
     StyledDialog(
-        showDialog = uiState.error != null,
+        show = uiState.error != null,
         title = "Erro",
         message = uiState.error ?: "",
-        onDismiss = { viewModel.confirmDialog()},
-        dialogType = DialogType.ERROR,
+        onConfirm = { viewModel.confirmDialog()},
+        type = DialogType.ERROR,
     )
 }
 

@@ -86,8 +86,8 @@ class PrioritiesViewModel @Inject constructor(
         uiState = uiState.copy(
             priorities = flowArgs?.let { TicketFlow.prioritiesToShow(it) } ?: emptyList(),
             // Valores em cache, síncronos, até a leitura assíncrona abaixo terminar.
-            servicesPerPage = layoutConfigDataStore.getCachedServicesPerPage(),
-            pageNavMode = layoutConfigDataStore.getCachedPageNavMode(),
+            servicesPerPage = layoutConfigDataStore.cachedServicesPerPage,
+            pageNavMode = layoutConfigDataStore.cachedPageNavMode,
             isHome = flowArgs?.isHome ?: false,
             homeRoute = flowArgs?.homeRoute ?: "services/{argsToken}",
             restRoute = flowArgs?.restRoute ?: "services/{argsToken}",

@@ -52,13 +52,14 @@ internal class QrCodeContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 InfoColumn(
-                    ticketCode = state.ticketCode,
+                    code = state.ticketCode,
                     primary = primary,
-                    lighter = lighter,
+                    light = lighter,
                     border = border,
-                    showQrCode = state.showQrCode,
-                    onClose = remember(state, navController) { { closeTicketAction(state, navController) } },
+                    showQr = state.showQrCode,
+                    onFinish = remember(state, navController) { QrCodeScreenFinalizeAction(state, navController) },
                     modifier = Modifier.width(360.dp),
+                    date = state.date,
                 )
                 // Without a QR code, the divider and QR box are skipped and the row holds only the
                 // info column.
@@ -142,8 +143,8 @@ internal class QrCodeContent(
                     ),
                 )
                 FinalizeButton(
-                    primary = primary,
-                    onFinish = remember(state, navController) { { finalizeAction(state, navController) } },
+                    color = primary,
+                    onClick = remember(state, navController) { QrCodeScreenFinalizeAction2(state, navController) },
                 )
             }
         }

@@ -84,10 +84,9 @@ fun QrCodeScreen(
     val countdownSecs = FinalScreenTimeout.warningSeconds(uiState.finalScreenSeconds)
 
     KioskScreenScaffold(
-        onFinish = { finish(uiState, navController) },
-        onBack = null,
-        timeoutMillis = 1000L * totalIdleSecs,
-        warningSeconds = countdownSecs,
+        onInactivityTimeout = { finish(uiState, navController) },
+        inactivityTimeoutMs = 1000L * totalIdleSecs,
+        countdownSeconds = countdownSecs,
     ) {
       Box(
         modifier = Modifier
@@ -128,6 +127,7 @@ fun QrCodeScreen(
                             showQr = uiState.showQrCode,
                             onFinish = { finish(uiState, navController) },
                             modifier = Modifier.weight(1f).fillMaxHeight(),
+                            date = uiState.date,
                         )
                         // Without a QR only the info column is shown, and the Row's spacing adds
                         // no gap.
@@ -151,6 +151,7 @@ fun QrCodeScreen(
                             showQr = uiState.showQrCode,
                             onFinish = { finish(uiState, navController) },
                             modifier = Modifier,
+                            date = uiState.date,
                         )
                         if (uiState.showQrCode) {
                             Spacer(modifier = Modifier.height(if (narrowTicket) 16.dp else 24.dp))
@@ -177,7 +178,7 @@ fun QrCodeScreen(
 
 @Suppress("LongParameterList")
 @Composable
-private fun InfoColumn(
+internal fun InfoColumn(
     code: String,
     primary: Color,
     light: Color,
@@ -185,6 +186,7 @@ private fun InfoColumn(
     showQr: Boolean,
     onFinish: () -> Unit,
     modifier: Modifier = Modifier,
+    date: String,
 ) {
     val type = LocalKioskType.current
     Column(
@@ -234,6 +236,13 @@ private fun InfoColumn(
             light = light,
             border = border,
             large = false,
+            modifier = Modifier.padding(bottom = 12.dp),
+        )
+        // Hora da própria senha.
+        Text(
+            text = date,
+            color = Color(0xFF6B7280),
+            fontSize = type.ticketCodeLabel,
             modifier = Modifier.padding(bottom = 24.dp),
         )
         FinalizeButton(color = primary, onClick = onFinish)
@@ -241,7 +250,7 @@ private fun InfoColumn(
 }
 
 @Composable
-private fun CodeBox(
+internal fun CodeBox(
     code: String,
     primary: Color,
     light: Color,
@@ -275,7 +284,7 @@ private fun CodeBox(
 }
 
 @Composable
-private fun FinalizeButton(color: Color, onClick: () -> Unit) {
+internal fun FinalizeButton(color: Color, onClick: () -> Unit) {
     // The same interaction source goes to clickSound and to the Button, so the sound reacts to the
     // button's own presses. remember keeps it across recompositions.
     val interaction = remember { MutableInteractionSource() }
@@ -285,13 +294,12 @@ private fun FinalizeButton(color: Color, onClick: () -> Unit) {
         shape = RoundedCornerShape(12.dp),
         colors = ButtonDefaults.buttonColors(containerColor = color),
         interactionSource = interaction,
-    ) {
-        Text(text = "Finalizar")
-    }
+        content = finalizarButtonContent,
+    )
 }
 
 @Composable
-private fun QrBox(qrBitmap: ImageBitmap?, modifier: Modifier = Modifier) {
+internal fun QrBox(qrBitmap: ImageBitmap?, modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(20.dp),
@@ -318,7 +326,7 @@ private fun QrBox(qrBitmap: ImageBitmap?, modifier: Modifier = Modifier) {
  * popBackStack returns false and the fallback is "totens". If neither route is present, the screen
  * stays put.
  */
-private fun finish(state: QrCodeViewModel.UiState, navController: NavHostController) {
+internal fun finish(state: QrCodeViewModel.UiState, navController: NavHostController) {
     // This is the route pattern as registered, not a filled-in path, so it matches the groups
     // destination whatever argsToken it was opened with.
     val target = if (state.returnToGroups) "groups/{argsToken}" else state.homeRoute

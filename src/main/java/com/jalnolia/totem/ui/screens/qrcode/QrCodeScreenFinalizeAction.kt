@@ -6,4 +6,4 @@ import androidx.navigation.NavHostController
 internal class QrCodeScreenFinalizeAction(
 	private val state: QrCodeViewModel.UiState,
 	private val navController: NavHostController,
-) : Function0<Unit> { override fun invoke() = finalize(state, navController) }
+) : Function0<Unit> { override fun invoke() = finish(state, navController) }

@@ -1,7 +1,12 @@
 package com.jalnolia.totem.ui.screens.qrcode
 
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 /** Recomposition callback that re-runs the screen content with the captured arguments. */
 internal class QrCodeScreenLambda2(
@@ -32,4 +37,38 @@ internal class QrCodeScreenLambda2(
 		composer = composer,
 		value = value,
 	)
+}
+
+/**
+ * The screen's button (container, content and disabled container colours as packed ARGB values)
+ * composed on [composer]. Every argument is given, so [defaults] has nothing to fill in.
+ */
+internal fun qrCodeScreenContent(
+	text: String,
+	color1: Long,
+	color2: Long,
+	color3: Long,
+	enabled: Boolean,
+	onClick: () -> Unit,
+	modifier: Modifier,
+	changed: Int,
+	defaults: Int,
+	composer: Composer,
+	value: Int,
+) {
+	val content: @Composable () -> Unit = {
+		Button(
+			onClick = onClick,
+			modifier = modifier,
+			enabled = enabled,
+			colors = ButtonDefaults.buttonColors(
+				containerColor = Color(color1.toULong()),
+				contentColor = Color(color2.toULong()),
+				disabledContainerColor = Color(color3.toULong()),
+			),
+		) { Text(text = text) }
+	}
+	// Compiled, a composable lambda takes the composer and the change flags; bit 0 forces it to run.
+	@Suppress("UNCHECKED_CAST")
+	(content as (Composer, Int) -> Unit)(composer, changed or 1)
 }

@@ -45,6 +45,7 @@ class QrCodeViewModel @Inject constructor(
 
     data class UiState(
         val ticketCode: String = "",
+        val date: String = "",
         val qrUrl: String = "",
         val returnToGroups: Boolean = false,
         val qrBitmap: ImageBitmap? = null,
@@ -71,15 +72,20 @@ class QrCodeViewModel @Inject constructor(
         // Without a ticket key the URL is empty, so ensureQrBitmap never builds a bitmap.
         val qrUrl = args?.ticketKey?.let { QrPayload.ticketStatusUrl(it) } ?: ""
         // The cached value is read synchronously, so the first frame already uses the configured
-        // countdown.
-        val cachedSeconds = layoutConfigDataStore.getCachedFinalScreenSeconds()
+        // countdown; the stored value replaces it below.
+        val cachedSeconds = layoutConfigDataStore.cachedFinalScreenSeconds
 
         uiState = uiState.copy(
             ticketCode = args?.ticketCode.orEmpty(),
+            date = args?.date.orEmpty(),
             qrUrl = qrUrl,
             finalScreenSeconds = cachedSeconds,
             homeRoute = args?.homeRoute ?: "services/{argsToken}",
         )
+
+        viewModelScope.launch {
+            uiState = uiState.copy(finalScreenSeconds = layoutConfigDataStore.readFinalScreenSeconds())
+        }
 
         viewModelScope.launch {
             val totem = selectedTotemDataStore.read()
@@ -164,10 +170,10 @@ class QrCodeViewModel @Inject constructor(
                 ticketCode = uiState.ticketCode,
                 qrUrl = uiState.qrUrl,
                 serviceName = serviceName.takeIf { it.isNotBlank() },
-                dateStr = dateStr,
-                timeStr = timeStr,
-                headerText = config.ticketHeader,
-                footerText = config.ticketFooter,
+                date = dateStr,
+                time = timeStr,
+                headerMessage = config.ticketHeader,
+                footerMessage = config.ticketFooter,
                 showQrCode = config.isQrEnabled,
             )
             bluetoothPrinter.printBitmap(address, bitmap, upsideDown)

@@ -6,7 +6,6 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,8 +13,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -38,10 +35,13 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import com.jalnolia.totem.ui.common.KioskScreenScaffold
 import com.jalnolia.totem.ui.common.LoadingScreen
 import com.jalnolia.totem.ui.common.StyledDialog
+import com.jalnolia.totem.ui.common.cards.PaginatedCardGrid
+import com.jalnolia.totem.ui.common.cards.ServiceCard
 import com.jalnolia.totem.ui.common.clickSound
 import com.jalnolia.totem.ui.common.rememberSecretTapState
 import com.jalnolia.totem.ui.common.soundClickable
@@ -79,21 +79,13 @@ fun ServicesScreen(
         viewModel.onScreenActive()
         viewModel.navEvents.collect { event ->
             when (event) {
-                is NavEvent.NavigateToDigits -> {
-                    navController.navigate(
-                        "rest/${event.nodeId}/${event.departmentId}?startWithNode=${event.startWithNode}&serviceId=${event.serviceId}"
-                    )
-                    // After each handled event, onScreenActive is called again so the screen is
-                    // ready for the next event.
-                    viewModel.onScreenActive()
+                is NavEvent.NextStep -> navController.navigate(event.route)
+                is NavEvent.QrCode -> navController.navigate(Destinations.qrCode(event.token)) {
+                    // Keeps home but drops everything above it, so Back from the QR screen lands
+                    // on home.
+                    popUpTo(viewModel.uiState.homeRoute) { inclusive = false }
                 }
-                is NavEvent.NavigateToGroups  -> { viewModel.onScreenActive() }
-                is NavEvent.NavigateToTotens  -> {
-                    // The flag becomes a literal "true" or "false" path segment.
-                    navController.navigate("totens/${if (event.animate) "true" else "false"}")
-                    viewModel.onScreenActive()
-                }
-                NavEvent.GoBack -> { navController.popBackStack(); viewModel.onScreenActive() }
+                NavEvent.ExitToTotens -> navController.popBackStack(Destinations.TOTENS, false)
             }
         }
     }
@@ -101,17 +93,17 @@ fun ServicesScreen(
     // These early returns also skip the scaffold and both dialogs, so no success timer runs while
     // loading. The nav collector above stays active.
     if (uiState.isLoading) {
-        LoadingScreen(message = "Carregando serviços...", color = primary)
+        LoadingScreen(mensagem = "Carregando serviços...", corFundo = primary)
         return
     }
 
     if (uiState.isCreatingTicket) {
-        LoadingScreen(message = "Processando senha...", color = primary)
+        LoadingScreen(mensagem = "Processando senha...", corFundo = primary)
         return
     }
 
     KioskScreenScaffold(
-        onBackToHome = if (!uiState.isHome) {
+        onInactivityTimeout = if (!uiState.isHome) {
             remember(navController, viewModel) {
                 {
                     // This reads viewModel.uiState at click time rather than the captured uiState,
@@ -123,9 +115,7 @@ fun ServicesScreen(
                 }
             }
         } else null,
-        onBack = remember(navController) { { navController.popBackStack() } },
     ) {
-        val kioskType = LocalKioskType.current
         Box(modifier = Modifier.fillMaxSize()) {
 
             // ── Back button ──────────────────────────────────────────
@@ -136,7 +126,8 @@ fun ServicesScreen(
                     onClick = if (isFromGroupsScreen) {
                         { navController.popBackStack() }
                     } else {
-                        { navController.popBackStack() }
+                        // On home the revealed button leaves the totem.
+                        { if (uiState.isHome) viewModel.exitToTotens() else navController.popBackStack() }
                     },
                     modifier = Modifier
                         .align(Alignment.TopStart)
@@ -148,65 +139,47 @@ fun ServicesScreen(
             }
 
             // ── List / empty state ───────────────────────────────────
-            LazyColumn(
+            Column(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(horizontal = 48.dp, vertical = 48.dp)
                     // Espaço extra no topo quando a tela é aberta a partir dos grupos
                     .padding(top = if (isFromGroupsScreen) (80 + 48).dp else 0.dp),
-                contentPadding = PaddingValues(bottom = 16.dp),
             ) {
-                item {
-                    // The header is the first list item, so it scrolls with the services. Its
-                    // image feeds the secret tap counter.
-                    ServicesListHeader(
-                        imageUrl = uiState.servicesListConfig.imageUrl,
+                // The header's image feeds the secret tap counter.
+                ServicesListHeader(
+                    imageUrl = uiState.totemLogo,
+                    primary = primary,
+                    light = lighter,
+                    border = border,
+                    onImageClick = secretState::tap,
+                )
+
+                if (uiState.services.isEmpty()) {
+                    EmptyState(
                         primary = primary,
                         light = lighter,
                         border = border,
-                        onImageClick = secretState::tap,
+                        isFromGroup = isFromGroupsScreen,
                     )
-                }
-
-                if (uiState.services.isEmpty()) {
-                    item {
-                        EmptyState(
-                            primary = primary,
-                            light = lighter,
-                            border = border,
-                            isFromGroup = isFromGroupsScreen,
-                        )
-                    }
                 } else {
-                    // Service ids serve as item keys and must be unique within the list.
-                    items(items = uiState.services, key = { it.id }) { service ->
+                    // Service keys serve as card keys and must be unique within the list; the
+                    // layout settings give the cards per page and the page navigation.
+                    PaginatedCardGrid(
+                        items = uiState.services,
+                        perPage = uiState.servicesPerPage,
+                        primaryColor = primary,
+                        key = { it.key },
+                        mode = uiState.pageNavMode,
+                    ) { service, width, height ->
                         ServiceCard(
                             service = service,
-                            primaryColor = primary,
-                            secondaryBg = lighter,
-                            cardBg = Color.White,
+                            width = width,
+                            height = height,
+                            primary = primary,
+                            lighter = lighter,
                             border = border,
-                            secondaryText = Color(0xFF5F6368),
-                            labelType = kioskType.bodyLabel,
-                            onClick = remember(service.id) {
-                                {
-                                    val svc = service
-                                    // With one subcategory, the route goes straight to its
-                                    // subcategory and department. With several, it opens the
-                                    // service as a node with startWithNode=true. With none, a
-                                    // ticket is generated directly.
-                                    if (svc.subcategories.isNotEmpty()) {
-                                        if (svc.subcategories.size == 1) {
-                                            val only = svc.subcategories[0]
-                                            navController.navigate("rest/${only.subcategoryId}/${only.departmentId}?serviceId=${svc.id}")
-                                        } else {
-                                            navController.navigate("rest/${svc.id}?serviceId=${svc.id}&startWithNode=true")
-                                        }
-                                    } else {
-                                        viewModel.generateTicket(svc)
-                                    }
-                                }
-                            },
+                            onClick = { viewModel.onServiceSelected(service) },
                         )
                     }
                 }
@@ -243,17 +216,17 @@ fun ServicesScreen(
         }
     }
     StyledDialog(
-        visible = uiState.successMessage != null,
+        show = uiState.successMessage != null,
         title = "Senha gerada",
         message = uiState.successMessage ?: "",
-        onDismiss = remember(viewModel, uiState, navController) { { closeSuccess() } },
+        onConfirm = remember(viewModel, uiState, navController) { { closeSuccess() } },
         type = DialogType.SUCCESS,
     )
     StyledDialog(
-        visible = uiState.error != null,
+        show = uiState.error != null,
         title = "Erro",
         message = uiState.error ?: "",
-        onDismiss = remember(viewModel) { viewModel::dismissError },
+        onConfirm = remember(viewModel) { viewModel::dismissError },
         type = DialogType.ERROR,
     )
 }
@@ -316,8 +289,7 @@ private fun ServicesListHeader(
     ) {
         // Imagem do painel (200×140) ou ícone de fallback; ambos são clicáveis
         if (imageUrl != null) {
-            // Only onLongClick is wired here, so the header reacts only through the secret tap
-            // handler.
+            // The header reacts only through the secret tap handler.
             AsyncImage(
                 model = imageUrl,
                 contentDescription = null,
@@ -325,7 +297,7 @@ private fun ServicesListHeader(
                     .padding(bottom = 12.dp)
                     .width(200.dp)
                     .height(140.dp)
-                    .soundClickable(onLongClick = onImageClick),
+                    .soundClickable(onClick = onImageClick),
                 contentScale = ContentScale.Fit,
             )
         } else {
@@ -336,7 +308,7 @@ private fun ServicesListHeader(
                     .background(light, CircleShape)
                     .border(1.dp, border, CircleShape)
                     .clip(CircleShape)
-                    .soundClickable(onLongClick = onImageClick),
+                    .soundClickable(onClick = onImageClick),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(

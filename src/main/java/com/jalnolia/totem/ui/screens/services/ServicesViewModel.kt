@@ -160,7 +160,10 @@ class ServicesViewModel @Inject constructor(
 			is TicketFlowFinisher.Outcome.ShowSuccess -> {
 				// Releases the guard so the user can pick a service again after the message.
 				navigating = false
-				uiState = uiState.copy(successMessage = "Ticket ${outcome.code} gerado com sucesso!")
+				uiState = uiState.copy(
+					successMessage = "Serviço: ${outcome.serviceName}\nSenha: ${outcome.code}\n" +
+						"Tipo de atendimento: ${outcome.priorityName}\nData: ${outcome.date}",
+				)
 			}
 			is TicketFlowFinisher.Outcome.Failure -> {
 				navigating = false
