@@ -22,7 +22,7 @@ fun NotificationPermissionRequester() {
     // Keyed on Unit, the check runs once per entry into composition; recomposition never asks
     // again, but leaving and re-entering does.
     LaunchedEffect(Unit) {
-        if (NotificationPermissions.isRuntimePermissionRequired() &&
+        if (NotificationPermissions.isRuntimePermissionRequired &&
             !NotificationPermissions.granted(context)
         ) {
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalnolia.totem.ui.common.clickSound
-import com.jalnolia.totem.ui.theme.montserrat
+import com.jalnolia.totem.ui.theme.Montserrat
 import kotlin.math.floor
 
 /**
@@ -202,7 +202,7 @@ private fun ScrollHintBadge(
                 color = Color.White,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = montserrat,
+                fontFamily = Montserrat,
                 letterSpacing = 0.5.sp
             )
             Icon(

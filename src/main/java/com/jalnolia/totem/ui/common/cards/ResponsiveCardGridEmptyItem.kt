@@ -12,13 +12,14 @@ private class ResponsiveCardGridEmptyItem(
 ) : Function3<LazyGridItemScope, Composer, Int, Unit> {
     override operator fun invoke(
         `$this$item`: LazyGridItemScope,
-        `$composer`: Composer,
+        // Not `$composer`: the Compose compiler would take it for its own and reassign it.
+        composer: Composer,
         `$changed`: Int,
     ) {
         // When the bits under 0x11 read exactly 0x10 the parameter is unchanged; if the composer
         // can also skip, the earlier output is kept and empty is not called.
-        if (`$changed` and 0x11 == 0x10 && `$composer`.skipping) {
-            `$composer`.skipToGroupEnd()
+        if (`$changed` and 0x11 == 0x10 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         if (isTraceInProgress()) {
@@ -26,7 +27,7 @@ private class ResponsiveCardGridEmptyItem(
         }
         // A changed value of 0 gives no change hints, so empty works out for itself whether to
         // recompose.
-        empty(`$composer`, 0)
+        empty(composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

@@ -12,13 +12,14 @@ private class ResponsiveCardGridHeaderItem(
 ) : Function3<LazyGridItemScope, Composer, Int, Unit> {
     override operator fun invoke(
         `$this$item`: LazyGridItemScope,
-        `$composer`: Composer,
+        // Not `$composer`: the Compose compiler would take it for its own and reassign it.
+        composer: Composer,
         `$changed`: Int,
     ) {
         // When the bits under 0x11 read exactly 0x10 the parameter is unchanged; if the composer
         // can also skip, the earlier output is kept and header is not called.
-        if (`$changed` and 0x11 == 0x10 && `$composer`.skipping) {
-            `$composer`.skipToGroupEnd()
+        if (`$changed` and 0x11 == 0x10 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         if (isTraceInProgress()) {
@@ -26,7 +27,7 @@ private class ResponsiveCardGridHeaderItem(
         }
         // A changed value of 0 gives no change hints, so header works out for itself whether to
         // recompose.
-        header(`$composer`, 0)
+        header(composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

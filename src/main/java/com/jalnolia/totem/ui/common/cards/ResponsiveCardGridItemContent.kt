@@ -16,23 +16,24 @@ private class ResponsiveCardGridItemContent(
     override operator fun invoke(
         `$this$items`: LazyGridItemScope,
         index: Int,
-        `$composer`: Composer,
+        // Not `$composer`: the Compose compiler would take it for its own and reassign it.
+        composer: Composer,
         `$changed`: Int,
     ) {
         var `$changed` = `$changed`
-        sourceInformation(`$composer`, "C464@19670L22:LazyGridDsl.kt#7791vq")
+        sourceInformation(composer, "C464@19670L22:LazyGridDsl.kt#7791vq")
         // Mark which parameters changed since the last composition
         if (`$changed` and 0x6 == 0) {
-            `$changed` = `$changed` or if (`$composer`.changed(`$this$items`)) 0x4 else 0x2
+            `$changed` = `$changed` or if (composer.changed(`$this$items`)) 0x4 else 0x2
         }
         if (`$changed` and 0x30 == 0) {
             // Same for index under 0x30: 0x20 changed, 0x10 same.
-            `$changed` = `$changed` or if (`$composer`.changed(index)) 0x20 else 0x10
+            `$changed` = `$changed` or if (composer.changed(index)) 0x20 else 0x10
         }
         // Skips only when the bits under 0x93 read 0x92, meaning scope and index are both
         // unchanged and the composer allows skipping.
-        if (`$changed` and 0x93 == 0x92 && `$composer`.skipping) {
-            `$composer`.skipToGroupEnd()
+        if (`$changed` and 0x93 == 0x92 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         if (isTraceInProgress()) {
@@ -40,9 +41,9 @@ private class ResponsiveCardGridItemContent(
         }
         val item = items[index]
         // The replace group keeps this card's slots apart from other code in the same call.
-        `$composer`.startReplaceGroup(-215917961)
-        card(item, cardWidth, `$composer`, 0)
-        `$composer`.endReplaceGroup()
+        composer.startReplaceGroup(-215917961)
+        card(item, cardWidth, composer, 0)
+        composer.endReplaceGroup()
         if (isTraceInProgress()) {
             traceEventEnd()
         }

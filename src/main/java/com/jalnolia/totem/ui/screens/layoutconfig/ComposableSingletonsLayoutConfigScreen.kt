@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.jalnolia.totem.ui.theme.montserrat
+import com.jalnolia.totem.ui.theme.Montserrat
 
 internal object ComposableSingletonsLayoutConfigScreen {
     @JvmField
     var saveButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Salvar", color = Color.White, fontSize = 16.sp,
-            fontWeight = FontWeight.SemiBold, fontFamily = montserrat, letterSpacing = 0.4.sp
+            fontWeight = FontWeight.SemiBold, fontFamily = Montserrat, letterSpacing = 0.4.sp
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Entries are listed in declaration order, which also fixes each ordinal, so reordering them
  * changes both.
  */
-private enum class ConfigTab(
+internal enum class ConfigTab(
     val label: String,
     val icon: ImageVector
 ) {

@@ -15,9 +15,11 @@ import com.jalnolia.totem.util.FlowStep
 import com.jalnolia.totem.util.LayoutConfig
 import com.jalnolia.totem.util.PageNavMode
 import com.jalnolia.totem.util.TicketFlowConfig
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LayoutConfigViewModel @Inject constructor(
     private val layoutConfigDataStore: LayoutConfigDataStore,
     private val totemRepository: TotemRepository,

@@ -27,10 +27,10 @@ class PreviewKioskContent(
             // third and fourth parameter slots.
             PaginatedCardGrid(
                 items = previewItems,
-                servicesPerPage = state.servicesPerPage,
+                perPage = state.servicesPerPage,
                 primary,
                 { it },
-                pageNavMode = state.pageNavMode,
+                mode = state.pageNavMode,
             ) { idx, colLargura, maxAlturaGrade ->
                 PreviewServiceCard(
                     index = idx,

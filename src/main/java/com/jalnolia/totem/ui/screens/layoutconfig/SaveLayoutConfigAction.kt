@@ -3,7 +3,7 @@ package com.jalnolia.totem.ui.screens.layoutconfig
 /**
  * Usable wherever a () -> Unit handler is expected; each call runs save().
  */
-private class SaveLayoutConfigAction(
+internal class SaveLayoutConfigAction(
     private val viewModel: LayoutConfigViewModel
 ) : () -> Unit {
     override fun invoke() {

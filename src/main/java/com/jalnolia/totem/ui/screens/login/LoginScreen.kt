@@ -53,7 +53,7 @@ import com.jalnolia.totem.ui.common.SigaLogo
 import com.jalnolia.totem.ui.common.StyledDialog
 import com.jalnolia.totem.ui.common.clickSound
 import com.jalnolia.totem.ui.theme.LocalThemeColors
-import com.jalnolia.totem.ui.theme.brandPrimary
+import com.jalnolia.totem.ui.theme.BrandPrimary
 import com.jalnolia.totem.ui.theme.toColor
 
 /**
@@ -145,10 +145,10 @@ fun LoginScreen(
     // value. The empty-string fallback is only used while the dialog is hidden.
     val error = state.error
     StyledDialog(
-        visible = error != null,
+        show = error != null,
         title = "Erro",
         message = error ?: "",
-        onDismiss = viewModel::dismissError,
+        onConfirm = viewModel::dismissError,
         type = DialogType.ERROR,
         "OK",
     )
@@ -186,9 +186,9 @@ private fun LoginCard(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             if (showBrand) {
-                // The card logo uses brandPrimary, not the theme primary used for icons, borders
+                // The card logo uses BrandPrimary, not the theme primary used for icons, borders
                 // and the button.
-                SigaLogo(color = brandPrimary, modifier = Modifier.height(48.dp))
+                SigaLogo(color = BrandPrimary, modifier = Modifier.height(48.dp))
                 Text(
                     text = "Bem-vindo de volta",
                     modifier = Modifier.padding(top = 12.dp, bottom = 40.dp),

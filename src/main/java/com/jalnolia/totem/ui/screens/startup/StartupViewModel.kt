@@ -56,6 +56,9 @@ class StartupViewModel @Inject constructor(
     var state by mutableStateOf<Startup>(Startup.Resolving)
         private set
 
+    /** The persisted session; the UI returns to login when it becomes null. */
+    val session = authRepository.session
+
     init {
         // This check is synchronous. When logged out, state is Ready already at construction and
         // no coroutine is launched.
@@ -90,9 +93,9 @@ class StartupViewModel @Inject constructor(
                         // no network call is made.
                         val order = layoutConfigDataStore.readFlowOrder(saved.screenKey)
                         val args = TicketFlow.start(
-                            flowOrder = order,
+                            order = order,
                             services = saved.services,
-                            screenKey = saved.screenKey,
+                            totemKey = saved.screenKey,
                         )
                         // The args are kept in navArgsStore, and the route carries only the
                         // returned token plus the args.

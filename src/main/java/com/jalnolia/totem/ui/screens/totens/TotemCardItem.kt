@@ -11,7 +11,7 @@ import com.jalnolia.totem.ui.common.cards.TotemCard
  * clique (lembrado por `viewModel` e `totem`).
  */
 @Composable
-private fun TotemCardItem(
+internal fun TotemCardItem(
     totem: Totem,
     width: Dp,
     viewModel: TotensViewModel,
@@ -19,5 +19,5 @@ private fun TotemCardItem(
     // Keying on viewModel and totem gives a stable callback, so TotemCard can skip recomposition.
     // A new totem always gets a fresh lambda, never a stale one.
     val onClick = remember(viewModel, totem) { { viewModel.onTotemSelected(totem) } }
-    TotemCard(totem = totem, width = width, onClick = onClick)
+    TotemCard(totem = totem, size = width, onClick = onClick)
 }

@@ -75,20 +75,7 @@ fun TotensScreen(
     // leaves composition and the effect is cancelled.
     LaunchedEffect(Unit) {
         viewModel.onTotensEntered()
-        viewModel.navEvents.collect { event ->
-            when (event) {
-                is TotensViewModel.NavEvent.NavigateToLogin -> {
-                    // Only NavigateToLogin is handled here. Any other NavEvent is ignored by the
-                    // else branch.
-                    navController.navigate("login") {
-                        // Pops any existing login entry before pushing the new one, so the back
-                        // stack never holds two login entries.
-                        popUpTo("login") { inclusive = true }
-                    }
-                }
-                else -> {}
-            }
-        }
+        viewModel.navEvents.collect(NavEventCollector(navController))
     }
 
     // The loading screen replaces everything below, including the side menu and the error and info
@@ -96,7 +83,7 @@ fun TotensScreen(
     // calls above sit before this return, so menu and logout state survive a switch into and out
     // of loading.
     if (uiState.isLoading) {
-        LoadingScreen(message = "Carregando terminais...")
+        LoadingScreen(mensagem = "Carregando terminais...")
         return
     }
 
@@ -137,12 +124,12 @@ fun TotensScreen(
                         // Cards are keyed by screenKey. An empty list shows EmptyState, and
                         // TotensListHeader is passed as the grid's header.
                         ResponsiveCardGrid(
-                            totens         = uiState.totens,
-                            selectedColor  = primaryColor,
-                            totemKey       = { it.screenKey },
-                            header         = { TotensListHeader() },
-                            emptyContent   = { EmptyState() },
-                            cardContent    = { totem, _ -> TotensCardContent(totem, viewModel) }
+                            items          = uiState.totens,
+                            primaryColor   = primaryColor,
+                            key            = { it.screenKey },
+                            header         = headerSlot,
+                            empty          = emptyStateSlot,
+                            card           = { totem, width -> TotemCardItem(totem, width, viewModel) }
                         )
                     }
                 }
@@ -163,22 +150,22 @@ fun TotensScreen(
     // Logout runs only from this confirmation. Dismissing it just hides the dialog and keeps the
     // session.
     StyledDialog(
-        visible     = isLogoutConfirmVisible,
+        show        = isLogoutConfirmVisible,
         title       = "Sair do Sistema",
         message     = "Esta ação irá desconectar sua sessão atual e você precisará fazer login novamente.",
         confirmText = "Sair",
         cancelText  = "Cancelar",
         type        = DialogType.WARNING,
         onConfirm   = { isLogoutConfirmVisible = false; viewModel.logout() },
-        onDismiss   = { isLogoutConfirmVisible = false },
-        accentColor = Color(0xFFDC2626)
+        onCancel    = { isLogoutConfirmVisible = false },
+        color       = Color(0xFFDC2626)
     )
 
     // Visibility is driven only by uiState.error. The "" fallback just satisfies the non-null
     // message while the dialog is hidden. Closing it goes through dismissError, so the dialog
     // stays until the view model clears the error.
     StyledDialog(
-        visible     = uiState.error != null,
+        show        = uiState.error != null,
         type        = DialogType.ERROR,
         title       = "Erro",
         message     = uiState.error ?: "",
@@ -186,7 +173,7 @@ fun TotensScreen(
     )
 
     StyledDialog(
-        visible     = uiState.info != null,
+        show        = uiState.info != null,
         type        = DialogType.INFO,
         title       = "Informação",
         message     = uiState.info ?: "",
@@ -296,7 +283,7 @@ private fun TotensHeader(
  * the first row.
  */
 @Composable
-private fun TotensListHeader() {
+internal fun TotensListHeader() {
     val tc      = LocalThemeColors.current
     val primary = tc.primary.toColor()
 
@@ -362,7 +349,7 @@ private fun TotensListHeader() {
 // ---------------------------------------------------------------------------
 
 @Composable
-private fun EmptyState() {
+internal fun EmptyState() {
     val tc      = LocalThemeColors.current
     val primary = tc.primary.toColor()
 

@@ -65,6 +65,9 @@ class TotensViewModel @Inject constructor(
      */
     private var navigating = false
 
+    /** The first entry keeps the tokens: the start's restore route reads its token after it. */
+    private var entered = false
+
     init {
         // The organization name is read once here and is not updated if the session changes later.
         setUiState(uiState.copy(organizationName = authRepository.session.value?.orgActive?.name))
@@ -141,7 +144,8 @@ class TotensViewModel @Inject constructor(
     /** A tela voltou ao topo do backstack. */
     fun onTotensEntered() {
         navigating = false
-        navArgsStore.clear() // tokens de argumentos, consumidos ou abandonados
+        if (entered) navArgsStore.clear() // tokens de argumentos, consumidos ou abandonados
+        entered = true
     }
 
     /** Encerra a sessão, limpa o totem selecionado e avisa a navegação. */
