@@ -28,10 +28,10 @@ class TextRulesTest {
 
     @Test
     fun digitsAndIsoDates() {
-        assertEquals("12345678901", onlyDigits("123.456.789-01"))
-        assertEquals("1990-12-31", toIsoDate("31/12/1990"))
-        assertEquals("1990-12-31", toIsoDate("31121990"))
-        assertEquals("3112", toIsoDate("31/12"))
+        assertEquals("12345678901", "123.456.789-01".onlyDigits())
+        assertEquals("1990-12-31", "31/12/1990".toIsoDate())
+        assertEquals("1990-12-31", "31121990".toIsoDate())
+        assertEquals("3112", "31/12".toIsoDate())
     }
 
     @Test
