@@ -1,7 +1,7 @@
 // Stand-in for the organisation's API server: login/refresh (JWT-style tokens), totems, config, clients,
 // tickets, the update manifest with its APK and the images, from stubs/server/data.json, on 127.0.0.1.
-// Configured by the constructor or the system properties standin.accessTtlSeconds, standin.rateLimit and
-// standin.rateWindowSeconds; "{base}" in the data file becomes the server's base URL.
+// Configured by the constructor or the system properties standin.accessTtlSeconds, standin.refreshTtlSeconds,
+// standin.rateLimit and standin.rateWindowSeconds; "{base}" in the data file becomes the server's base URL.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class ApiStandIn(
     private val dataFile: File = File("stubs/server/data.json"),
     var accessTtlSeconds: Long = System.getProperty("standin.accessTtlSeconds")?.toLongOrNull() ?: 300,
+    var refreshTtlSeconds: Long = System.getProperty("standin.refreshTtlSeconds")?.toLongOrNull() ?: 86_400,
     var rateLimit: Int = System.getProperty("standin.rateLimit")?.toIntOrNull() ?: 1000,
     var rateWindowSeconds: Int = System.getProperty("standin.rateWindowSeconds")?.toIntOrNull() ?: 1,
 ) {
@@ -44,7 +45,7 @@ class ApiStandIn(
 
     private val dir = dataFile.absoluteFile.parentFile
     private val accessTokens = ConcurrentHashMap<String, Issued>()
-    private val refreshTokens = ConcurrentHashMap<String, String>()
+    private val refreshTokens = ConcurrentHashMap<String, Issued>()
     private val clients = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val ticketCounters = ConcurrentHashMap<String, AtomicInteger>()
     private val windows = HashMap<String, LongArray>()
@@ -108,7 +109,7 @@ class ApiStandIn(
         val header = ex.requestHeaders.getFirst("Authorization")
         if (header == null || !header.startsWith("JWT ")) return detail(401, "Authentication credentials were not provided.")
         val issued = accessTokens[header.removePrefix("JWT ")]
-        if (issued == null || System.currentTimeMillis() >= issued.atMillis + accessTtlSeconds * 1000)
+        if (issued == null || expired(issued, accessTtlSeconds))
             return detail(401, "Given token not valid for any token type")
         return route(issued.orgKey)
     }
@@ -117,7 +118,7 @@ class ApiStandIn(
         val user = users().firstOrNull { it.str("email") == b.str("email") && it.str("password") == b.str("password") }
             ?: return detail(401, "No active account found with the given credentials")
         val active = user.str("org_active")!!
-        val refresh = newToken().also { refreshTokens[it] = active }
+        val refresh = newToken().also { refreshTokens[it] = Issued(active, System.currentTimeMillis()) }
         return json(200, buildJsonObject {
             put("access", issueAccess(active))
             put("refresh", refresh)
@@ -128,8 +129,9 @@ class ApiStandIn(
     }
 
     private fun refresh(b: JsonObject): Reply {
-        val org = b.str("refresh")?.let { refreshTokens[it] } ?: return detail(401, "Token is invalid or expired")
-        return json(200, buildJsonObject { put("access", issueAccess(org)) })
+        val issued = b.str("refresh")?.let { refreshTokens[it] }
+        if (issued == null || expired(issued, refreshTtlSeconds)) return detail(401, "Token is invalid or expired")
+        return json(200, buildJsonObject { put("access", issueAccess(issued.orgKey)) })
     }
 
     private fun totems(org: String): Reply {
@@ -210,6 +212,9 @@ class ApiStandIn(
     private fun servicesIn(node: JsonObject): List<JsonObject> =
         node["services"]?.jsonArray.orEmpty().map { it.jsonObject } +
             listOf("services_groups", "subgroups").flatMap { k -> node[k]?.jsonArray.orEmpty().flatMap { servicesIn(it.jsonObject) } }
+
+    private fun expired(issued: Issued, ttlSeconds: Long) =
+        System.currentTimeMillis() >= issued.atMillis + ttlSeconds * 1000
 
     private fun issueAccess(org: String) = newToken().also { accessTokens[it] = Issued(org, System.currentTimeMillis()) }
     private fun newToken() = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "")

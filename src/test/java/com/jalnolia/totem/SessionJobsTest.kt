@@ -1,5 +1,12 @@
 package com.jalnolia.totem
 
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -8,7 +15,7 @@ class SessionJobsTest : KioskTest() {
 
     @Test
     fun startOpensLoginThenTotensThenTheSavedTotemsFirstStep() {
-        launch().use { waitFor("Entrar"); login() }
+        launch().use { login() }
         launch().use {
             waitFor("Escolha o Terminal")
             click("T01")
@@ -19,5 +26,68 @@ class SessionJobsTest : KioskTest() {
             scenario.recreate()
             waitFor("Atendimento Geral")
         }
+    }
+
+    @Test
+    fun loginRefusesBlankAndWrongCredentials() {
+        launch().use {
+            waitFor("Entrar")
+            click("Entrar")
+            waitFor("Informe o e-mail e a senha.")
+            click("OK")
+            type(0, CENTRO_USER)
+            type(1, "errada")
+            click("Entrar")
+            waitFor("E-mail ou senha inválidos.")
+            assertFalse(shown("Escolha o Terminal"))
+        }
+    }
+
+    @Test
+    fun logoutClearsTheKeptSession() {
+        launch().use {
+            login()
+            compose.onNodeWithContentDescription("Menu").performClick()
+            click("Sair")
+            compose.onAllNodesWithText("Sair").onLast().performClick()
+            waitFor("Entrar")
+        }
+        launch().use { waitFor("Entrar") }
+    }
+
+    @Test
+    fun expiredTokenIsRenewedOnceAndARefusedRenewalReturnsToLogin() {
+        server.accessTtlSeconds = 1
+        launch().use {
+            login()
+            Thread.sleep(1_200) // the access token expires
+            reloadTotens()
+            assertTrue(shown("Escolha o Terminal"))
+            assertFalse(shown("Não foi possível carregar"))
+            server.refreshTtlSeconds = 0
+            Thread.sleep(1_200)
+            click("Atualizar")
+            waitFor("Entrar")
+        }
+    }
+
+    @Test
+    fun shortRateLimitWaitIsRetriedAndALongOneIsNot() {
+        // The login opens a 2 s window of one request, so the totem list gets a 429 and is retried.
+        server.rateLimit = 1
+        server.rateWindowSeconds = 2
+        launch().use {
+            login()
+            waitFor("T01")
+            server.rateWindowSeconds = 60
+            click("Atualizar")
+            waitFor("Não foi possível carregar os totens", timeoutMs = 5_000)
+        }
+    }
+
+    private fun reloadTotens() {
+        click("Atualizar")
+        compose.waitUntil(15_000) { runCatching { compose.onNodeWithText("Atualizar").assertIsEnabled() }.isSuccess }
+        compose.waitForIdle()
     }
 }
