@@ -1,6 +1,7 @@
 package com.jalnolia.totem.ui.theme
 
 import com.jalnolia.totem.data.local.LayoutConfigDataStore
+import com.jalnolia.totem.data.repository.AuthRepository
 import com.jalnolia.totem.data.repository.ConfigRepository
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -13,6 +14,7 @@ import dagger.hilt.components.SingletonComponent
 @EntryPoint
 @InstallIn(SingletonComponent::class)
 interface ThemeColorEntryPoint {
+    fun authRepository(): AuthRepository
     fun configRepository(): ConfigRepository
     fun layoutConfigDataStore(): LayoutConfigDataStore
     fun totemColorHolder(): TotemColorHolder

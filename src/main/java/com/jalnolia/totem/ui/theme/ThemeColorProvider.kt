@@ -30,13 +30,15 @@ fun ThemeColorProvider(content: @Composable () -> Unit) {
 
     // StateFlow — reage imediatamente quando a cor do totem muda.
     val totemColor by entryPoint.totemColorHolder().totemColor.collectAsState()
+    // The organisation whose config colour applies; a log in or out reads it again.
+    val orgKey = entryPoint.authRepository().session.collectAsState().value?.orgActive?.key
 
     // Seeded from the current holder value so the first frame already has colors before the effect
     // runs.
     var themeColors by remember { mutableStateOf(getThemeColors(totemColor)) }
 
     // Reage imediatamente ao holder; sem cor no holder, usa a config salva
-    LaunchedEffect(totemColor) {
+    LaunchedEffect(totemColor, orgKey) {
         val ep = entryPoint
         // A color in the holder wins over the saved config; a missing config or config color gives
         // the brand colors.
