@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import java.net.URL
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,12 +74,15 @@ class SessionJobsTest : KioskTest() {
 
     @Test
     fun shortRateLimitWaitIsRetriedAndALongOneIsNot() {
-        // The login opens a 2 s window of one request, so the totem list gets a 429 and is retried.
-        server.rateLimit = 1
-        server.rateWindowSeconds = 2
         launch().use {
             login()
             waitFor("T01")
+            // One request of this machine's fills a 2 s window, so the reload gets a 429 and is retried.
+            server.rateLimit = 1
+            server.rateWindowSeconds = 2
+            runCatching { URL(server.baseUrl + "update/latest.json").readBytes() }
+            reloadTotens()
+            assertFalse(shown("Não foi possível carregar"))
             server.rateWindowSeconds = 60
             click("Atualizar")
             waitFor("Não foi possível carregar os totens", timeoutMs = 5_000)
