@@ -84,7 +84,9 @@ class QrCodeViewModel @Inject constructor(
         )
 
         viewModelScope.launch {
-            uiState = uiState.copy(finalScreenSeconds = layoutConfigDataStore.readFinalScreenSeconds())
+            // Read before copying, so the copy keeps what the config load set meanwhile.
+            val seconds = layoutConfigDataStore.readFinalScreenSeconds()
+            uiState = uiState.copy(finalScreenSeconds = seconds)
         }
 
         viewModelScope.launch {
