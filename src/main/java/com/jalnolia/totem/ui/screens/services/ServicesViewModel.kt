@@ -114,12 +114,12 @@ class ServicesViewModel @Inject constructor(
 		}
 		// Carrega config
 		viewModelScope.launch {
-			// Replaces the cached layout values with the stored ones.
-			uiState = uiState.copy(
-				servicesPerPage = layoutConfigDataStore.read(),
-				pageNavMode = layoutConfigDataStore.readNavMode(),
-				finalScreenSeconds = layoutConfigDataStore.readFinalScreenSeconds(),
-			)
+			// Replaces the cached layout values with the stored ones. They are read before copying, so
+			// the copy keeps what the totem load set meanwhile.
+			val perPage = layoutConfigDataStore.read()
+			val navMode = layoutConfigDataStore.readNavMode()
+			val seconds = layoutConfigDataStore.readFinalScreenSeconds()
+			uiState = uiState.copy(servicesPerPage = perPage, pageNavMode = navMode, finalScreenSeconds = seconds)
 		}
 	}
 
