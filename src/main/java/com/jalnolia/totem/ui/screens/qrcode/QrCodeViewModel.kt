@@ -151,24 +151,27 @@ class QrCodeViewModel @Inject constructor(
         // this instance.
         hasPrinted = true
         val upsideDown = printerDataStore.upsideDown.first()
+        // Read here: this may still run inside the composition's snapshot, which the IO thread
+        // can't see yet.
+        val ticket = uiState
         // Printer I/O runs on the IO dispatcher. Errors are logged, not rethrown, so the screen
         // stays usable.
         withContext(Dispatchers.IO) {
-            runCatching { printTicket(printer, config, upsideDown) }
+            runCatching { printTicket(printer, config, upsideDown, ticket) }
                 .onSuccess { Log.d(TAG, "autoPrint: impressão concluída") }
                 .onFailure { Log.e(TAG, "autoPrint: erro ao imprimir", it) }
         }
     }
 
-    private fun printTicket(printer: PrinterDevice, config: Config, upsideDown: Boolean) {
+    private fun printTicket(printer: PrinterDevice, config: Config, upsideDown: Boolean, ticket: UiState) {
         if (printer.isBluetooth) {
             // A Bluetooth printer without an address prints nothing.
             val address = printer.address ?: return
             val dateStr = SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR")).format(Date())
             val timeStr = SimpleDateFormat("HH:mm", Locale("pt", "BR")).format(Date())
             val bitmap = TicketBitmapRenderer.renderTicket(
-                ticketCode = uiState.ticketCode,
-                qrUrl = uiState.qrUrl,
+                ticketCode = ticket.ticketCode,
+                qrUrl = ticket.qrUrl,
                 serviceName = serviceName.takeIf { it.isNotBlank() },
                 date = dateStr,
                 time = timeStr,
@@ -180,9 +183,9 @@ class QrCodeViewModel @Inject constructor(
         } else {
             usbPrinterManager.printTicket(
                 device = printer,
-                ticketCode = uiState.ticketCode,
+                ticketCode = ticket.ticketCode,
                 serviceName = serviceName.takeIf { it.isNotBlank() },
-                qrUrl = uiState.qrUrl,
+                qrUrl = ticket.qrUrl,
                 config = config,
                 upsideDown = upsideDown,
             )
