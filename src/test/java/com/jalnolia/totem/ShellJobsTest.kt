@@ -2,10 +2,13 @@ package com.jalnolia.totem
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -34,6 +37,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.ApiStandIn
 
@@ -165,6 +169,7 @@ class ShellJobsTest : KioskTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun layoutSettingsAreSavedAndTakeEffect() {
         launch().use {
             login()
@@ -174,6 +179,7 @@ class ShellJobsTest : KioskTest() {
             clickExact("1")
             clickExact("Deslizar vertical")
             clickExact("Cores"); clickExact("Cor da org")
+            compose.onAllNodesWithText("Areia")[1].performClick() // "Tom da tela", below "Tom dos painéis"
             clickExact("Texto"); clickExact("Grande")
             clickExact("Fluxo")
             waitFor("T01")
@@ -194,6 +200,16 @@ class ShellJobsTest : KioskTest() {
             assertTrue(shown("Arraste para cima e para baixo"))
             assertEquals((54 * 1.15f).sp, textStyle("Escolha o Tipo de Atendimento").fontSize)
             assertEquals(Color(0xFF1565C0), textStyle("Preferencial").color)
+            click("Preferencial")
+            waitFor("Escolha o Serviço")
+            compose.waitForIdle()
+            it.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                // The services screen lays the saved "Tom da tela" (Areia), not the activity's dark background.
+                assertEquals(Color(0xFFF1EDE4).toArgb(), bitmap.getPixel(view.width - 4, view.height / 2))
+            }
         }
     }
 

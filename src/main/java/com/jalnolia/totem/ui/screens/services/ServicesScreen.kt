@@ -46,6 +46,7 @@ import com.jalnolia.totem.ui.common.clickSound
 import com.jalnolia.totem.ui.common.rememberSecretTapState
 import com.jalnolia.totem.ui.common.soundClickable
 import com.jalnolia.totem.ui.screens.services.ServicesViewModel.NavEvent
+import com.jalnolia.totem.ui.theme.LocalKioskColors
 import com.jalnolia.totem.ui.theme.LocalKioskType
 import com.jalnolia.totem.ui.theme.LocalThemeColors
 import com.jalnolia.totem.ui.theme.toColor
@@ -116,7 +117,7 @@ fun ServicesScreen(
             }
         } else null,
     ) {
-        Box(modifier = Modifier.fillMaxSize()) {
+        Box(modifier = Modifier.fillMaxSize().background(LocalKioskColors.current.screen)) {
 
             // ── Back button ──────────────────────────────────────────
             if (hasBackBtn) {
