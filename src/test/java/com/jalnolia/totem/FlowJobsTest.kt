@@ -1,6 +1,13 @@
 package com.jalnolia.totem
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -9,9 +16,11 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeUp
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalnolia.totem.data.remote.NetworkMonitor
 import com.jalnolia.totem.data.remote.NetworkState
@@ -24,6 +33,7 @@ import com.jalnolia.totem.domain.model.ServiceItem
 import com.jalnolia.totem.domain.model.Ticket
 import com.jalnolia.totem.flow.TicketFlowFinisher
 import com.jalnolia.totem.navigation.NavArgsStore
+import com.jalnolia.totem.ui.common.cards.PaginatedCardGrid
 import com.jalnolia.totem.ui.theme.ThemeColorEntryPoint
 import com.jalnolia.totem.util.FlowStep
 import com.jalnolia.totem.util.PageNavMode
@@ -201,6 +211,22 @@ class FlowJobsTest : KioskTest() {
                 waitFor("Retorno")
                 assertFalse(shown("Exames"))
             }
+        }
+        // New items after a touch, on page 0 with the same page count: a swipe still turns the page.
+        val items = mutableStateOf(listOf("A1", "A2", "A3"))
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity {
+                it.setContent {
+                    PaginatedCardGrid(items.value, 2, Color.Blue, { it }, mode = PageNavMode.SWIPE) { item, w, h ->
+                        Text(item, Modifier.size(w, h))
+                    }
+                }
+            }
+            waitFor("A1")
+            compose.onAllNodesWithText("A1")[0].performTouchInput { click() }
+            compose.runOnIdle { items.value = listOf("B1", "B2", "B3") }
+            compose.onAllNodesWithText("B1")[0].performTouchInput { swipeLeft() }
+            waitFor("B3")
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
@@ -37,6 +38,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import coil.Coil
 import com.epson.epsonio.ble.DevBle
+import com.jalnolia.totem.data.printer.bluetooth.BluetoothEscposPrinter
 import com.jalnolia.totem.data.update.UPDATE_URL_PROPERTY
 import com.jalnolia.totem.util.BluetoothPermissions
 import com.jalnolia.totem.util.UsbPermissions
@@ -189,6 +191,11 @@ class PrinterUpdateJobsTest : KioskTest() {
             assertArrayEquals(byteArrayOf(0x1B, 0x40, 0x1D, 0x76, 0x30, 0, 48, 0), sent.copyOfRange(0, 8))
             assertTrue("the raster has ink", sent.copyOfRange(10, sent.size - 7).any { it != 0.toByte() })
             assertArrayEquals(byteArrayOf(0x1B, 0x4A, 30, 0x1D, 0x56, 0x42, 1), sent.copyOfRange(sent.size - 7, sent.size))
+            // An 80 mm printer gets its full 576 dots (72 bytes a row).
+            val slip = Bitmap.createBitmap(576, 8, Bitmap.Config.ARGB_8888)
+            BluetoothEscposPrinter(com.jalnolia.totem.data.printer.bluetooth.BluetoothManager(app))
+                .printBitmap("00:11:22:33:44:55", slip, width = BluetoothEscposPrinter.WIDTH_80)
+            assertArrayEquals(byteArrayOf(0x1D, 0x76, 0x30, 0, 72, 0), socket.readNBytes(socket.available()).copyOfRange(2, 8))
             click("OK")
             addPrinter("USB", "TM-T20")
             inList(hasText("Definir padrão") and hasAnySibling(hasText("TM-T20")))

@@ -21,10 +21,16 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import androidx.test.core.app.ApplicationProvider
 import com.jalnolia.totem.data.remote.API_URL_PROPERTY
+import com.jalnolia.totem.data.remote.NetworkMonitor
+import com.jalnolia.totem.data.remote.NetworkState
 import com.jalnolia.totem.ui.theme.ThemeColorEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -150,6 +156,11 @@ class ShellJobsTest : KioskTest() {
             shadowOf(cm).setNetworkCapabilities(net, ok)
             shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(net, ok) }
             waitFor("Conexão restabelecida")
+            // A recheck on a monitor that nothing observes yet reports the drop, not the flow's first value.
+            shadowOf(cm).setNetworkCapabilities(net, noInternet)
+            val scope = CoroutineScope(Job())
+            assertEquals(NetworkState.SEM_INTERNET, runBlocking { NetworkMonitor(app, scope).recheck(200) })
+            scope.cancel()
         }
     }
 

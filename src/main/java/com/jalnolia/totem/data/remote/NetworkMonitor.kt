@@ -98,8 +98,9 @@ class NetworkMonitor @Inject constructor(
         // A null result on timeout falls back to a fresh synchronous read, so the caller gets
         // SEM_REDE or SEM_INTERNET.
         return withTimeoutOrNull(timeoutMs) {
-            // aguarda o callback do flow reportar a volta da conexão.
-            states.first { it == NetworkState.CONECTADO }
+            // aguarda o callback do flow reportar a volta da conexão; o valor inicial ou antigo
+            // do flow (CONECTADO) só vale se a leitura síncrona também o confirmar.
+            states.first { it == NetworkState.CONECTADO && state() == NetworkState.CONECTADO }
         } ?: state()
     }
 

@@ -33,11 +33,13 @@ class ConfigRepositoryImpl @Inject constructor(
         // No active organization clears the cache, so a later login starts with a fetch.
         val key = tokenStore.session.value?.orgActive?.key
             ?: run {
-                cachedConfig = null
-                cachedOrgKey = null
+                synchronized(this) {
+                    cachedConfig = null
+                    cachedOrgKey = null
+                }
                 return null
             }
-        val cached = cachedConfig?.takeIf { cachedOrgKey == key }
+        val cached = synchronized(this) { cachedConfig?.takeIf { cachedOrgKey == key } }
         if (cached != null) {
             // Serve the cached value; refresh it in the background once stale.
             val age = System.nanoTime() - cachedAtNanos
@@ -69,14 +71,16 @@ class ConfigRepositoryImpl @Inject constructor(
         // Any failure becomes null here, which selects the stale fallback below.
         val netResult = runCatching { api.getConfig(organizationKey).toDomain() }
         val config: Config? = netResult.getOrNull()
-        if (config != null) {
+        // The config and its key change together, so a reader never pairs one organization's
+        // config with another's key.
+        if (config != null) synchronized(this) {
             cachedConfig = config
             cachedOrgKey = organizationKey
             cachedAtNanos = System.nanoTime()
         }
         // Stale fallback: prefer a still-cached value over null when the
         // network call fails.
-        return config ?: cachedConfig?.takeIf { cachedOrgKey == organizationKey }
+        return config ?: synchronized(this) { cachedConfig?.takeIf { cachedOrgKey == organizationKey } }
     }
 
     private companion object {

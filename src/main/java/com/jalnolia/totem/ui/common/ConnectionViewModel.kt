@@ -79,8 +79,10 @@ class ConnectionViewModel @Inject constructor(
         uiState = uiState.copy(checking = true)
         viewModelScope.launch {
             val result = networkMonitor.recheck()
-            // A network change stored here never triggers showRestored.
+            // A connection found back here shows the restored banner, as the monitor's would.
+            val restored = result == NetworkState.CONECTADO && uiState.network != NetworkState.CONECTADO
             uiState = uiState.copy(network = result, checking = false)
+            if (restored) showRestored()
         }
     }
 

@@ -14,8 +14,8 @@ class BluetoothEscposPrinter @Inject constructor(
 ) {
     @Synchronized
     fun printBitmap(address: String, bitmap: Bitmap, upsideDown: Boolean = false, width: Int = WIDTH_58) {
-        // Widths outside 1..384 fall back to 384 dots, and that includes WIDTH_80.
-        val w = if (width in 1..WIDTH_58) width else WIDTH_58
+        // Widths outside 1..576 (WIDTH_80) fall back to 384 dots.
+        val w = if (width in 1..WIDTH_80) width else WIDTH_58
         val raster = PrintPicture.render(bitmap, w, upsideDown)
         // This is read before sending. A retry happens only when a connection already existed and
         // failed. A failure on a fresh connection is rethrown without a retry.

@@ -161,7 +161,9 @@ fun <T> PaginatedCardGrid(
                 .graphicsLayer {
                     if (vertical) translationY = dragPx else translationX = dragPx
                 }
-                .pointerInput(vertical, page, totalPages) {
+                // Keyed also on items and perPageSafe, so the gesture writes the page and drag
+                // state that the current items were remembered with.
+                .pointerInput(vertical, page, totalPages, items, perPageSafe) {
                     val threshold = 120f
 
                     fun resetDrag() {

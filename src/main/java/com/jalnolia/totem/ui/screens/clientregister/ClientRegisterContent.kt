@@ -45,9 +45,9 @@ internal fun ClientRegisterContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Header(primary, lighter, border)
-            // fillMaxWidth followed by widthIn caps the form at 500dp on wide screens; the parent
+            // widthIn followed by fillMaxWidth caps the form at 500dp on wide screens; the parent
             // centres it.
-            Column(Modifier.fillMaxWidth().widthIn(max = 500.dp), horizontalAlignment = Alignment.Start) {
+            Column(Modifier.widthIn(max = 500.dp).fillMaxWidth(), horizontalAlignment = Alignment.Start) {
                 RegisterField(
                     "Nome completo *",
                     state.name,

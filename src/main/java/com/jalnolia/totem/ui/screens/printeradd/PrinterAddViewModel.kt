@@ -13,6 +13,7 @@ import com.jalnolia.totem.domain.model.PrinterDevice
 import com.jalnolia.totem.ui.common.DialogType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,6 +47,8 @@ class PrinterAddViewModel @Inject constructor(
     var uiState by mutableStateOf(UiState())
         private set
 
+    private var usbScanTimeout: Job? = null
+
     fun scanUsb() {
         uiState = uiState.copy(devices = emptyList(), scanDone = false)
         // The callback may fire off the main thread, so state is written only inside
@@ -56,7 +59,9 @@ class PrinterAddViewModel @Inject constructor(
         // Without this, scanDone would stay false forever, because no timeout is started when
         // discovery fails to begin.
         if (!started) { uiState = uiState.copy(scanDone = true); return }
-        viewModelScope.launch {
+        // A new scan cancels the previous scan's timeout, so that one can't end this scan early.
+        usbScanTimeout?.cancel()
+        usbScanTimeout = viewModelScope.launch {
             // Discovery gives no finish signal here, so the scan counts as done after 6 seconds;
             // devices arriving later still update the list.
             delay(USB_SCAN_TIMEOUT_MS)

@@ -78,12 +78,14 @@ fun PrioritiesScreen(
     val showBackButton = !uiState.isHome || secret.revealed
 
     // Volta ao início do totem; sem essa rota na pilha, volta à lista de totens.
+    // Reads viewModel.uiState when called, because the event collector below keeps the helper of
+    // the first composition and the flow may be rebuilt after it.
     fun returnToStart() {
         // Already on the rest screen (the flow's home): nothing to pop.
-        if (navController.currentDestination?.route == uiState.restRoute) return
+        if (navController.currentDestination?.route == viewModel.uiState.restRoute) return
         // popBackStack returns false when the route is not on the back stack. inclusive = false
         // keeps that route on top instead of removing it.
-        if (!navController.popBackStack(uiState.restRoute, inclusive = false)) {
+        if (!navController.popBackStack(viewModel.uiState.restRoute, inclusive = false)) {
             navController.popBackStack("totens", inclusive = false)
         }
     }
