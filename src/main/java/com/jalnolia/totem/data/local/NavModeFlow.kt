@@ -12,6 +12,6 @@ class NavModeFlow(
     private val source: Flow<Preferences>
 ) : Flow<PageNavMode> {
     override suspend fun collect(collector: FlowCollector<PageNavMode>) {
-        source.collect(NavModeMapCollector<Any?>(collector))
+        source.collect(NavModeMapCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.jalnolia.totem.util.PageNavMode
 import kotlinx.coroutines.flow.FlowCollector
 
-class NavModeMapCollector<T>(
+class NavModeMapCollector(
     private val collector: FlowCollector<PageNavMode>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -12,6 +12,6 @@ class ServicesPerPageFlow(
     private val source: Flow<Preferences>
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        source.collect(ServicesPerPageMapCollector<Any?>(collector))
+        source.collect(ServicesPerPageMapCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.jalnolia.totem.domain.model.Totem
 import kotlinx.coroutines.flow.FlowCollector
 
-class SelectedTotemDataStoreSpecialInlinedMap1Collector(
+class SelectedTotemCollector(
     private val collector: FlowCollector<Totem?>,
     private val store: SelectedTotemDataStore,
 ) : FlowCollector<Preferences> {

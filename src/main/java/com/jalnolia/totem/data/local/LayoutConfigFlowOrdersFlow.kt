@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a fresh collection of the wrapped flow, and values reach the caller only
  * through the collector wrapper.
  */
-class LayoutConfigDataStoreSpecialInlinedMap8(
+class LayoutConfigFlowOrdersFlow(
     private val flow: Flow<Map<String, List<FlowStep>>>,
 ) : Flow<Map<String, List<FlowStep>>> {
     override suspend fun collect(collector: FlowCollector<Map<String, List<FlowStep>>>) {
         return flow.collect(
-            LayoutConfigDataStoreSpecialInlinedMap8Collector(
+            LayoutConfigFlowOrdersForwardingCollector(
                 collector = collector,
             )
         )

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each preferences snapshot into a Totem or null, decoding with the store's own Json on
  * every emission.
  */
-class SelectedTotemDataStoreSpecialInlinedMap1(
+class SelectedTotemFlow(
     private val flow: Flow<Preferences>,
     private val store: SelectedTotemDataStore,
 ) : Flow<Totem?> {
     override suspend fun collect(collector: FlowCollector<Totem?>) {
         return flow.collect(
-            SelectedTotemDataStoreSpecialInlinedMap1Collector(
+            SelectedTotemCollector(
                 collector = collector,
                 store = store,
             )
