@@ -1,5 +1,3 @@
-@file:JvmName("TicketFailureKt")
-
 package com.jalnolia.totem.data.remote
 
 import java.io.IOException
