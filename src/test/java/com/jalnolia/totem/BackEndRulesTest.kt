@@ -64,7 +64,7 @@ class BackEndRulesTest {
     @Test
     fun layoutSettingsAreWrittenAndReadBackUnderTheSameNames() = runBlocking {
         val store = EntryPointAccessors.fromApplication(app, ThemeColorEntryPoint::class.java).layoutConfigDataStore()
-        store.save(12)
+        store.saveServicesPerPage(12)
         store.saveNavMode(PageNavMode.SWIPE_VERTICAL)
         store.saveTextScale(TextScale.ENORME)
         store.savePanelTone(SurfaceTone.AREIA)

@@ -198,7 +198,7 @@ class FlowJobsTest : KioskTest() {
     @Test
     fun job20_cardsPerPageAndPageNavigationComeFromTheLayoutSettings() {
         for (mode in PageNavMode.entries) {
-            runBlocking { layout().save(2); layout().saveNavMode(mode) }
+            runBlocking { layout().saveServicesPerPage(2); layout().saveNavMode(mode) }
             launch().use {
                 if (mode == PageNavMode.ARROWS) { login(); click("T01") }
                 waitFor("Escolha o Serviço")

@@ -38,7 +38,7 @@ class LayoutConfigDataStore @Inject constructor(
 ) {
     /** Cantidad de servicios por página elegida por el usuario. Por defecto 4. */
     val servicesPerPage: Flow<Int> = store.data
-        .map { it[KEY_SERVICES_PER_PAGE] ?: 4 }
+        .map { it[KEY_SERVICES_PER_PAGE] ?: LayoutConfig.DEFAULT_SERVICES_PER_PAGE }
 
     /** Modo de navegación de páginas. */
     val pageNavMode: Flow<PageNavMode> = store.data
@@ -83,7 +83,7 @@ class LayoutConfigDataStore @Inject constructor(
     /** Segundos de la pantalla de ticket generado. Por defecto 60. */
     val finalScreenSeconds: Flow<Int> = store.data
         .map { prefs ->
-            prefs[KEY_FINAL_SCREEN_SECONDS] ?: 60
+            prefs[KEY_FINAL_SCREEN_SECONDS] ?: FinalScreenTimeout.DEFAULT_SECONDS
         }
 
     /** Orden de pantallas por tótem. */
@@ -92,7 +92,7 @@ class LayoutConfigDataStore @Inject constructor(
     }
 
     /** Cantidad de servicios por página sincronizada en memoria. */
-    @Volatile var cachedServicesPerPage: Int = 4
+    @Volatile var cachedServicesPerPage: Int = LayoutConfig.DEFAULT_SERVICES_PER_PAGE
         /**
          * Only this class writes these fields. Callers get the last known value without
          * suspending.
@@ -120,7 +120,7 @@ class LayoutConfigDataStore @Inject constructor(
         private set
 
     /** Segundos de la pantalla de ticket generado sincronizados en memoria. */
-    @Volatile var cachedFinalScreenSeconds: Int = 60
+    @Volatile var cachedFinalScreenSeconds: Int = FinalScreenTimeout.DEFAULT_SECONDS
         private set
 
     /**
@@ -157,16 +157,16 @@ class LayoutConfigDataStore @Inject constructor(
     fun warmUp() {}
 
     /** Valor de una sola vez (uso puntual). */
-    suspend fun read(): Int = servicesPerPage.first().also { cachedServicesPerPage = it }
+    suspend fun readServicesPerPage(): Int = servicesPerPage.first().also { cachedServicesPerPage = it }
 
     /** Modo de navegación de una sola vez. */
     suspend fun readNavMode(): PageNavMode = pageNavMode.first().also { cachedPageNavMode = it }
 
     /** Guarda la cantidad de servicios por página, acotada a 1-9. */
-    suspend fun save(value: Int) {
+    suspend fun saveServicesPerPage(value: Int) {
         // Clamped before saving, so the disk and the cache hold the same number. For example, 0
         // becomes 1 and 12 becomes 9.
-        val clamped = value.coerceIn(1, 9)
+        val clamped = value.coerceIn(LayoutConfig.MIN_SERVICES_PER_PAGE, LayoutConfig.MAX_SERVICES_PER_PAGE)
         store.edit { it[KEY_SERVICES_PER_PAGE] = clamped }
         // Set after the edit completes. The init collector will later write the same value again.
         cachedServicesPerPage = clamped

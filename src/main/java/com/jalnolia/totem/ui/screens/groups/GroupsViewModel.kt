@@ -76,7 +76,7 @@ class GroupsViewModel @Inject constructor(
         }
         // Replace the cached layout values with the stored ones
         viewModelScope.launch {
-            val n = layoutConfigDataStore.read()
+            val n = layoutConfigDataStore.readServicesPerPage()
             val mode = layoutConfigDataStore.readNavMode()
             // Both coroutines copy the current uiState when they assign, so neither overwrites the
             // other's fields.

@@ -61,7 +61,7 @@ class LayoutConfigViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val count = layoutConfigDataStore.read()
+            val count = layoutConfigDataStore.readServicesPerPage()
             val navMode = layoutConfigDataStore.readNavMode()
             val textScale = layoutConfigDataStore.readTextScale()
             val panelTone = layoutConfigDataStore.readPanelTone()
@@ -150,7 +150,7 @@ class LayoutConfigViewModel @Inject constructor(
     /** Salva a configuração local neste totem. */
     fun save() {
         viewModelScope.launch {
-            layoutConfigDataStore.save(uiState.servicesPerPage)
+            layoutConfigDataStore.saveServicesPerPage(uiState.servicesPerPage)
             layoutConfigDataStore.saveNavMode(uiState.pageNavMode)
             layoutConfigDataStore.saveTextScale(uiState.textScale)
             layoutConfigDataStore.savePanelTone(uiState.panelTone)

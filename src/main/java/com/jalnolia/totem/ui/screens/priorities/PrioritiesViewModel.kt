@@ -121,7 +121,7 @@ class PrioritiesViewModel @Inject constructor(
         // This launch runs independently of flowLoad and replaces the cached page settings set in
         // init once the stored values are read.
         viewModelScope.launch {
-            val perPage = layoutConfigDataStore.read()
+            val perPage = layoutConfigDataStore.readServicesPerPage()
             val navMode = layoutConfigDataStore.readNavMode()
             uiState = uiState.copy(servicesPerPage = perPage, pageNavMode = navMode)
         }

@@ -116,7 +116,7 @@ class ServicesViewModel @Inject constructor(
 		viewModelScope.launch {
 			// Replaces the cached layout values with the stored ones. They are read before copying, so
 			// the copy keeps what the totem load set meanwhile.
-			val perPage = layoutConfigDataStore.read()
+			val perPage = layoutConfigDataStore.readServicesPerPage()
 			val navMode = layoutConfigDataStore.readNavMode()
 			val seconds = layoutConfigDataStore.readFinalScreenSeconds()
 			uiState = uiState.copy(servicesPerPage = perPage, pageNavMode = navMode, finalScreenSeconds = seconds)
