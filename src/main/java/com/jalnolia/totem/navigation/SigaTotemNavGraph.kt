@@ -68,20 +68,20 @@ fun SigaTotemNavGraph(
             slideOutOfContainer(SlideDirection.Right, animationSpec = tween(260, easing = FastOutSlowInEasing))
         }
     ) {
-        composable("login") { LoginScreen(navController) }
-        composable("totens") { TotensScreen(navController) }
+        composable(Destinations.LOGIN) { LoginScreen(navController) }
+        composable(Destinations.TOTENS) { TotensScreen(navController) }
         // Path arguments such as {argsToken} and {type} are required segments; a route without
         // them matches no destination.
-        composable("groups/{argsToken}") { GroupsScreen(navController) }
-        composable("services/{argsToken}") { ServicesScreen(navController) }
-        composable("client-options/{argsToken}") { ClientOptionsScreen(navController) }
-        composable("client-search/{argsToken}") { ClientSearchScreen(navController) }
-        composable("client-register/{argsToken}") { ClientRegisterScreen(navController) }
-        composable("priorities/{argsToken}") { PrioritiesScreen(navController) }
-        composable("qr-code/{argsToken}") { QrCodeScreen(navController) }
-        composable("printer-config") { PrinterConfigScreen(navController) }
-        composable("printer-add/{type}") { PrinterAddScreen(navController) }
-        composable("layout-config") { LayoutConfigScreen(navController) }
-        composable("app-update") { AppUpdateScreen(navController) }
+        composable(Destinations.GROUPS) { GroupsScreen(navController) }
+        composable(Destinations.SERVICES) { ServicesScreen(navController) }
+        composable(Destinations.CLIENT_OPTIONS) { ClientOptionsScreen(navController) }
+        composable(Destinations.CLIENT_SEARCH) { ClientSearchScreen(navController) }
+        composable(Destinations.CLIENT_REGISTER) { ClientRegisterScreen(navController) }
+        composable(Destinations.PRIORITIES) { PrioritiesScreen(navController) }
+        composable(Destinations.QR_CODE) { QrCodeScreen(navController) }
+        composable(Destinations.PRINTER_CONFIG) { PrinterConfigScreen(navController) }
+        composable(Destinations.PRINTER_ADD) { PrinterAddScreen(navController) }
+        composable(Destinations.LAYOUT_CONFIG) { LayoutConfigScreen(navController) }
+        composable(Destinations.APP_UPDATE) { AppUpdateScreen(navController) }
     }
 }

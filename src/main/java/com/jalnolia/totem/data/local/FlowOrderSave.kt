@@ -1,7 +1,6 @@
 package com.jalnolia.totem.data.local
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.stringPreferencesKey
 import com.jalnolia.totem.util.FlowStep
 import com.jalnolia.totem.util.TicketFlowConfig
 
@@ -15,7 +14,7 @@ internal class FlowOrderSave(
     override suspend fun invoke(preferences: MutablePreferences): Unit {
         // The flow order is stored separately for each totem
         preferences.set(
-            stringPreferencesKey("@flow_order:" + totemKey),
+            LayoutConfigDataStorePrefsMappers.flowOrderKey(totemKey),
             TicketFlowConfig.toStorage(sanitized)
         )
     }

@@ -12,5 +12,5 @@ internal class LayoutConfigFinalTimeoutCollector(
      * FinalScreenTimeout.coerce.
      */
     override suspend fun emit(value: Preferences) =
-        downstream.emit(FinalScreenTimeout.coerce(value[LayoutConfigDataStore.KEY_FINAL_SCREEN_SECONDS] ?: 60))
+        downstream.emit(FinalScreenTimeout.coerce(value[LayoutConfigDataStore.KEY_FINAL_SCREEN_SECONDS] ?: FinalScreenTimeout.DEFAULT_SECONDS))
 }

@@ -12,9 +12,8 @@ internal class LayoutConfigFlowOrderCollector(
      * reaches TicketFlowConfig.fromStorage as null.
      */
     override suspend fun emit(value: Preferences) {
-        val prefs = value
         // Flow order entries are stored under "@flow_order:"-prefixed keys; the rest of the key names the flow.
-        val flows = prefs.asMap()
+        val flows = value.asMap()
             .entries
             .filter { it.key.name.startsWith("@flow_order:") }
             .associate { (key, pref) ->

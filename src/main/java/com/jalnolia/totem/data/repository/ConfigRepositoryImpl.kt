@@ -69,8 +69,7 @@ class ConfigRepositoryImpl @Inject constructor(
 
     private suspend fun fetch(organizationKey: String): Config? {
         // Any failure becomes null here, which selects the stale fallback below.
-        val netResult = runCatching { api.getConfig(organizationKey).toDomain() }
-        val config: Config? = netResult.getOrNull()
+        val config: Config? = runCatching { api.getConfig(organizationKey).toDomain() }.getOrNull()
         // The config and its key change together, so a reader never pairs one organization's
         // config with another's key.
         if (config != null) synchronized(this) {
