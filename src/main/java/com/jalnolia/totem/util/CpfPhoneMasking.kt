@@ -16,6 +16,6 @@ fun String.toIsoDate(): String {
     // Separators are stripped first, so masked and unmasked input behave alike. Day and month are
     // not range-checked.
     val digits = onlyDigits()
-    if (digits.length != 8) return digits
+    if (digits.length != DATE_MAX_DIGITS) return digits
     return "${digits.substring(4, 8)}-${digits.substring(2, 4)}-${digits.substring(0, 2)}"
 }

@@ -77,7 +77,7 @@ object UsbPermissions {
         if (devices.isEmpty()) return
         // Android 12 and later require an explicit mutability flag. The intent stays mutable so
         // the system can add the device and grant result as extras.
-        val flags = if (Build.VERSION.SDK_INT >= 31) {
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT

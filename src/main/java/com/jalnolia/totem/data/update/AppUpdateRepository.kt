@@ -35,10 +35,10 @@ class AppUpdateRepository @Inject constructor(
 ) {
 
     /** versionCode da versão instalada. */
-    val installedVersionCode: Int get() = 11
+    val installedVersionCode: Int get() = BuildConfig.VERSION_CODE
 
     /** Nome legível da versão instalada, pra exibir na tela. */
-    val installedVersionName: String get() = "1.0.10"
+    val installedVersionName: String get() = BuildConfig.VERSION_NAME
 
     /**
      * Vê se tem versão nova publicada. Falha de rede, de parse ou mesmo do manifesto não estar
@@ -141,8 +141,8 @@ class AppUpdateRepository @Inject constructor(
      * APK já baixado pra esta versão, ou `null` se não houver arquivo válido no cache.
      */
     fun downloadedApk(manifest: UpdateManifest): File? {
-        val f = File(File(context.cacheDir, "updates"), "siga-totem-${manifest.versionCode}.apk")
-        return f.takeIf { it.isFile && it.length() > 0 }
+        val apk = File(File(context.cacheDir, "updates"), "siga-totem-${manifest.versionCode}.apk")
+        return apk.takeIf { it.isFile && it.length() > 0 }
     }
 
     private fun sha256(file: File): String {

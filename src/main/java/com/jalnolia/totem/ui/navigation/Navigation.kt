@@ -11,6 +11,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.rememberNavController
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.SigaTotemNavGraph
 import com.jalnolia.totem.ui.common.ConnectionAlertKind
 import com.jalnolia.totem.ui.common.ConnectionViewModel
@@ -42,8 +43,8 @@ fun Navigation(modifier: Modifier = Modifier) {
                     // A cleared session (log out, refused token refresh) returns to login.
                     val loggedOut = startup.session.collectAsState().value == null
                     LaunchedEffect(loggedOut) {
-                        if (loggedOut && navController.currentDestination?.route != "login") {
-                            navController.navigate("login") { popUpTo(0) { inclusive = true } }
+                        if (loggedOut && navController.currentDestination?.route != Destinations.LOGIN) {
+                            navController.navigate(Destinations.LOGIN) { popUpTo(0) { inclusive = true } }
                         }
                     }
                 }

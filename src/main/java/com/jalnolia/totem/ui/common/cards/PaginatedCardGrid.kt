@@ -80,7 +80,7 @@ fun <T> PaginatedCardGrid(
 
     // Keeps at least one item per page, so the divisions below never divide by zero, and at most
     // nine per page.
-    val perPageSafe = perPage.coerceIn(1, 9)
+    val perPageSafe = perPage.coerceIn(LayoutConfig.MIN_SERVICES_PER_PAGE, LayoutConfig.MAX_SERVICES_PER_PAGE)
 
     // A página corrente volta para a primeira ao mudar os itens ou a quantidade por página.
     var currentPage by remember(items, perPageSafe) { mutableIntStateOf(0) }
@@ -135,7 +135,7 @@ fun <T> PaginatedCardGrid(
         // Height stays between width*aspect and width*1.45. In the example, 294 lies within [294,
         // 355.25], so it is kept.
         val cardHeight = heightPerRow
-            .coerceIn(cardWidth * aspect, cardWidth * 1.45f)
+            .coerceIn(cardWidth * aspect, cardWidth * LayoutConfig.MAX_CARD_TALLNESS)
             .floorDp()
             .coerceAtLeast(0.dp)
 

@@ -24,7 +24,10 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import com.jalnolia.totem.ui.common.clickSound
+import com.jalnolia.totem.util.CPF_MASK
+import com.jalnolia.totem.util.DATE_MASK
 import com.jalnolia.totem.util.MaskVisualTransformation
+import com.jalnolia.totem.util.PHONE_MASK
 
 // Scrollable registration form, with the back button drawn over its top-start corner.
 @Composable
@@ -78,7 +81,7 @@ internal fun ClientRegisterContent(
                     primary,
                     "(00) 00000-0000",
                     KeyboardType.Phone,
-                    visualTransformation = MaskVisualTransformation("(##) #####-####")
+                    visualTransformation = MaskVisualTransformation(PHONE_MASK)
                 )
                 if (viewModel.showCpf) RegisterField(
                     "CPF" + requiredMark(viewModel.cpfRequired),
@@ -88,7 +91,7 @@ internal fun ClientRegisterContent(
                     primary,
                     "000.000.000-00",
                     KeyboardType.Number,
-                    visualTransformation = MaskVisualTransformation("###.###.###-##")
+                    visualTransformation = MaskVisualTransformation(CPF_MASK)
                 )
                 if (viewModel.showBirthday) RegisterField(
                     "Data de nascimento" + requiredMark(viewModel.birthdayRequired),
@@ -98,7 +101,7 @@ internal fun ClientRegisterContent(
                     primary,
                     "DD/MM/AAAA",
                     KeyboardType.Number,
-                    visualTransformation = MaskVisualTransformation("##/##/####")
+                    visualTransformation = MaskVisualTransformation(DATE_MASK)
                 )
                 // The same interaction source goes to clickSound and to the Button, so the sound
                 // modifier sees the button's own presses.

@@ -12,6 +12,9 @@ import com.jalnolia.totem.flow.TicketFlowFinisher
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.TicketFlow
 import com.jalnolia.totem.navigation.TicketFlowArgs
+import com.jalnolia.totem.util.CPF_MAX_DIGITS
+import com.jalnolia.totem.util.DATE_MAX_DIGITS
+import com.jalnolia.totem.util.PHONE_MAX_DIGITS
 import com.jalnolia.totem.util.onlyDigits
 import com.jalnolia.totem.util.toIsoDate
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -109,14 +112,14 @@ class ClientRegisterViewModel @Inject constructor(
     fun onEmailChange(v: String) { _uiState.value = _uiState.value.copy(email = v, emailError = null) }
     fun onPhoneChange(v: String) {
         // Capped at 11 digits, and validation needs at least 10, so only 10 or 11 digits pass.
-        _uiState.value = _uiState.value.copy(phone = v.onlyDigits().take(11), phoneError = null)
+        _uiState.value = _uiState.value.copy(phone = v.onlyDigits().take(PHONE_MAX_DIGITS), phoneError = null)
     }
     fun onCpfChange(v: String) {
-        _uiState.value = _uiState.value.copy(cpf = v.onlyDigits().take(11), cpfError = null)
+        _uiState.value = _uiState.value.copy(cpf = v.onlyDigits().take(CPF_MAX_DIGITS), cpfError = null)
     }
     fun onBirthdayChange(v: String) {
         // Stored as 8 raw digits. toIsoDate turns them into the ISO date sent as birthday.
-        _uiState.value = _uiState.value.copy(birthday = v.onlyDigits().take(8), birthdayError = null)
+        _uiState.value = _uiState.value.copy(birthday = v.onlyDigits().take(DATE_MAX_DIGITS), birthdayError = null)
     }
 
     fun submit() {

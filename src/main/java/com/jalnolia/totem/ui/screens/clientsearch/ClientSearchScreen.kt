@@ -48,7 +48,9 @@ import com.jalnolia.totem.ui.theme.LocalKioskColors
 import com.jalnolia.totem.ui.theme.LocalKioskType
 import com.jalnolia.totem.ui.theme.LocalThemeColors
 import com.jalnolia.totem.ui.theme.toColor
+import com.jalnolia.totem.util.CPF_MASK
 import com.jalnolia.totem.util.MaskVisualTransformation
+import com.jalnolia.totem.util.PHONE_MASK
 
 @Composable
 fun ClientSearchScreen(
@@ -172,8 +174,8 @@ internal fun SearchField(
         visualTransformation = when {
             // Each mask has 11 '#' slots, matching the 11 zeros in the placeholder above. Example:
             // "000.000.000-00" has eleven digits.
-            type.isCpf                  -> MaskVisualTransformation("###.###.###-##")
-            type == SearchType.PHONE    -> MaskVisualTransformation("(##) #####-####")
+            type.isCpf                  -> MaskVisualTransformation(CPF_MASK)
+            type == SearchType.PHONE    -> MaskVisualTransformation(PHONE_MASK)
             else                        -> VisualTransformation.None
         },
         keyboardOptions = KeyboardOptions(
