@@ -124,8 +124,8 @@ public class DevBle {
                 return;
             }
 
-            ScanRecord sr = result.getScanRecord();
-            if (sr == null) {
+            ScanRecord scanRecord = result.getScanRecord();
+            if (scanRecord == null) {
                 return;
             }
 
@@ -150,7 +150,7 @@ public class DevBle {
                     // If the name cannot be read nothing is added, so a later advertisement from
                     // the same device gets another try.
                     try {
-                        printerName = sr.getDeviceName();
+                        printerName = scanRecord.getDeviceName();
                         // A device that advertises no name is still listed, with an empty printer
                         // name.
                         if (printerName == null) {
@@ -281,9 +281,9 @@ public class DevBle {
             // Search a paired device
             if (option == 1) {
 
-                Set<BluetoothDevice> pareDevices;
+                Set<BluetoothDevice> pairedDevices;
                 try {
-                    pareDevices = mAdapter.getBondedDevices();
+                    pairedDevices = mAdapter.getBondedDevices();
                 }
                 catch (Exception e) {
                     outputLogInfo(e);
@@ -291,8 +291,8 @@ public class DevBle {
                     return 6;
                 }
 
-                if (pareDevices != null && pareDevices.size() > 0) {
-                    for (BluetoothDevice device: pareDevices) {
+                if (pairedDevices != null && pairedDevices.size() > 0) {
+                    for (BluetoothDevice device: pairedDevices) {
                         try {
                             int type = device.getType();
                             // Only LE or dual-mode bonded devices are listed; classic-only ones
@@ -454,10 +454,10 @@ public class DevBle {
         List<ScanFilter> scanFilters = new ArrayList<ScanFilter>();
 
         for(UUID chipUUID : UuidDefinitions.epsonChipUuidList) {
-            ScanFilter.Builder mBuilder = new ScanFilter.Builder();
-            mBuilder.setServiceUuid(new ParcelUuid(chipUUID));
-            ScanFilter scanFilterSub = mBuilder.build();
-            scanFilters.add(scanFilterSub);
+            ScanFilter.Builder builder = new ScanFilter.Builder();
+            builder.setServiceUuid(new ParcelUuid(chipUUID));
+            ScanFilter scanFilter = builder.build();
+            scanFilters.add(scanFilter);
         }
 
         return scanFilters;

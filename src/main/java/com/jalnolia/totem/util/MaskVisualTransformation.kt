@@ -17,9 +17,9 @@ class MaskVisualTransformation(private val mask: String) : VisualTransformation 
         val digits = text.text.take(digitSlots)
         val formatted = buildString {
             var digitIndex = 0
-            run repeat@{
+            run fill@{
                 mask.forEach { maskChar ->
-                    if (digitIndex >= digits.length) return@repeat
+                    if (digitIndex >= digits.length) return@fill
                     if (maskChar == '#') {
                         append(digits[digitIndex])
                         digitIndex++

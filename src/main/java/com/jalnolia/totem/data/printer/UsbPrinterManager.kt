@@ -63,7 +63,7 @@ class UsbPrinterManager @Inject constructor(
      * When a connection already exists the device argument is not used. If connect throws, both
      * fields are left unchanged. Only called from the synchronized print methods.
      */
-    private fun getInstance(device: PrinterDevice): Printer {
+    private fun connectedPrinter(device: PrinterDevice): Printer {
         val current = printer
         if (current != null && connected) return current
 
@@ -91,7 +91,7 @@ class UsbPrinterManager @Inject constructor(
         val date = SimpleDateFormat("dd/MM/yyyy", Locale("pt","BR")).format(Date())
         val time = SimpleDateFormat("HH:mm:ss", Locale("pt","BR")).format(Date())
         try {
-            val p = getInstance(device)
+            val p = connectedPrinter(device)
             // Clears commands that an earlier failed job may have left in the buffer of the reused
             // instance.
             p.clearCommandBuffer()
@@ -158,7 +158,7 @@ class UsbPrinterManager @Inject constructor(
         val date = SimpleDateFormat("dd/MM/yyyy", Locale("pt","BR")).format(Date())
         val time = SimpleDateFormat("HH:mm:ss", Locale("pt","BR")).format(Date())
         try {
-            val p = getInstance(device)
+            val p = connectedPrinter(device)
             p.clearCommandBuffer()
             p.beginTransaction()
             applyPrintDirection(p, upsideDown)

@@ -135,7 +135,7 @@ object TicketBitmapRenderer {
         /**
          * Printable width between the side paddings, e.g. 384 - 2 × 20 = 344 px on 58 mm paper.
          */
-        private val content: Float = width - PADDING * 2
+        private val contentWidth: Float = width - PADDING * 2
 
         /**
          * Adds the bottom padding and truncates to whole pixels. Anything laid out below
@@ -227,7 +227,7 @@ object TicketBitmapRenderer {
         fun qr(url: String) {
             // The QR square is 220 px unless the printable width is smaller. On 58 mm paper 344 px
             // is available, so it stays 220.
-            val size = minOf(220, content.toInt())
+            val size = minOf(220, contentWidth.toInt())
             // The QR bitmap is only generated on the drawing pass.
             canvas?.drawBitmap(QrPayload.generateAndroidBitmap(url, size), (width - size) / 2f, y, null)
             y += size.toFloat()
@@ -235,14 +235,14 @@ object TicketBitmapRenderer {
 
         /**
          * Returns a [Paint] at the requested size, shrunk in 1pt steps until [value] fits
-         * [content], down to [MIN_TEXT_SIZE]. Never grows.
+         * [contentWidth], down to [MIN_TEXT_SIZE]. Never grows.
          */
         private fun fitted(value: String, size: Float, bold: Boolean): Paint {
             val paint = paint(size, bold)
             var current = size
-            // Stops at MIN_TEXT_SIZE even if the text is still wider than content. Centering then
+            // Stops at MIN_TEXT_SIZE even if the text is still wider than contentWidth. Centering then
             // gives a negative x, and the line extends past both margins.
-            while (current > MIN_TEXT_SIZE && paint.measureText(value) > content) {
+            while (current > MIN_TEXT_SIZE && paint.measureText(value) > contentWidth) {
                 current -= 1f
                 paint.textSize = current
             }

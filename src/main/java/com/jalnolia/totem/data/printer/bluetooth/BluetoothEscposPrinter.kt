@@ -28,9 +28,9 @@ class BluetoothEscposPrinter @Inject constructor(
             if (hadConnection) {
                 try {
                     send(address, raster)
-                } catch (e2: Exception) {
+                } catch (retryError: Exception) {
                     manager.disconnect()
-                    throw e2
+                    throw retryError
                 }
             } else {
                 throw e

@@ -46,8 +46,8 @@ class BluetoothManager @Inject constructor(
      * BroadcastReceiver é desregistrado e a descoberta cancelada.
      */
     fun scanDevices(): Flow<List<PrinterDevice>> = callbackFlow {
-        val adapterStd = adapter()
-        if (adapterStd == null) {
+        val bluetoothAdapter = adapter()
+        if (bluetoothAdapter == null) {
             trySend(emptyList())
             close()
             return@callbackFlow
@@ -58,7 +58,7 @@ class BluetoothManager @Inject constructor(
         // This map is keyed by address and keeps insertion order. Bonded devices come first and
         // devices found later follow.
         val seen = linkedMapOf<String, PrinterDevice>()
-        adapterStd.bondedDevices?.forEach { d ->
+        bluetoothAdapter.bondedDevices?.forEach { d ->
             seen[d.address] = PrinterDevice("BLUETOOTH", d.name ?: d.address, d.address)
         }
         trySend(seen.values.toList())
@@ -89,7 +89,7 @@ class BluetoothManager @Inject constructor(
             addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
         }
         context.registerReceiver(receiver, filter)
-        val started = adapterStd.startDiscovery()
+        val started = bluetoothAdapter.startDiscovery()
         // If discovery fails to start, the bonded list has already been sent before the flow
         // closes.
         if (!started) {
@@ -122,8 +122,8 @@ class BluetoothManager @Inject constructor(
     fun ensureConnected(address: String) {
         if (isConnectedTo(address)) return
 
-        val adapterStd = adapter() ?: throw IllegalStateException("Bluetooth não suportado")
-        if (!adapterStd.isEnabled) throw IllegalStateException("Bluetooth desligado")
+        val bluetoothAdapter = adapter() ?: throw IllegalStateException("Bluetooth não suportado")
+        if (!bluetoothAdapter.isEnabled) throw IllegalStateException("Bluetooth desligado")
 
         // Any discovery still running is stopped before connecting, because it competes with the
         // connection attempt.
@@ -131,21 +131,21 @@ class BluetoothManager @Inject constructor(
         // Any link to another address is closed before a new socket is opened.
         disconnect()
 
-        val dev = adapterStd.getRemoteDevice(address)
+        val dev = bluetoothAdapter.getRemoteDevice(address)
         // If the socket for the SPP UUID fails, RFCOMM channel 1 is opened by reflection. A
         // failure there propagates to the caller.
-        val s = try {
+        val connected = try {
             connectSocket(dev.createRfcommSocketToServiceRecord(SPP_UUID))
         } catch (_: Exception) {
-            val s2 = dev.javaClass.getMethod(
+            val fallbackSocket = dev.javaClass.getMethod(
                 "createRfcommSocket",
                 Int::class.javaPrimitiveType,
             ).invoke(dev, 1) as BluetoothSocket
-            connectSocket(s2)
+            connectSocket(fallbackSocket)
         }
 
-        socket = s
-        output = s.outputStream
+        socket = connected
+        output = connected.outputStream
         connectedAddress = address
     }
 
@@ -153,12 +153,12 @@ class BluetoothManager @Inject constructor(
      * On a failed connect the socket is closed so that it does not stay half-open. The original
      * exception is then rethrown.
      */
-    private fun connectSocket(s: BluetoothSocket): BluetoothSocket {
+    private fun connectSocket(candidate: BluetoothSocket): BluetoothSocket {
         try {
-            s.connect()
-            return s
+            candidate.connect()
+            return candidate
         } catch (e: Exception) {
-            runCatching { s.close() }
+            runCatching { candidate.close() }
             throw e
         }
     }
