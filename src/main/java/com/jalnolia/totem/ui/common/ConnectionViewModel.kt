@@ -41,12 +41,12 @@ class ConnectionViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             networkMonitor.states.collectLatest { state ->
-                val wasDown = state != NetworkState.CONECTADO
+                val isDown = state != NetworkState.CONECTADO
                 // La transicion conectado->sin-internet se retrasa
                 // OFFLINE_GRACE_MS: si llega una nueva emision durante la
                 // espera, collectLatest cancela este bloque y la caida nunca
                 // se marca.
-                if (wasDown && uiState.network == NetworkState.CONECTADO) {
+                if (isDown && uiState.network == NetworkState.CONECTADO) {
                     // For example, a drop at 0 s followed by a reconnect at 1.5 s cancels this
                     // wait, and the UI never leaves CONECTADO. A drop seen while already down
                     // skips the wait.
@@ -55,11 +55,11 @@ class ConnectionViewModel @Inject constructor(
                 // Compare against the network state held before the copy below; moving this after
                 // the copy would make it always false. A drop cancelled during the grace wait
                 // leaves network CONECTADO, so no banner shows.
-                val justRestored = !wasDown && uiState.network != NetworkState.CONECTADO
+                val justRestored = !isDown && uiState.network != NetworkState.CONECTADO
                 uiState = uiState.copy(
                     network = state,
                     // Una reconexion cierra cualquier reintento manual en curso.
-                    checking = if (wasDown) uiState.checking else false
+                    checking = if (isDown) uiState.checking else false
                 )
                 if (justRestored) showRestored()
             }
@@ -78,10 +78,10 @@ class ConnectionViewModel @Inject constructor(
         if (uiState.checking) return
         uiState = uiState.copy(checking = true)
         viewModelScope.launch {
-            val result = networkMonitor.recheck()
+            val recheckedState = networkMonitor.recheck()
             // A connection found back here shows the restored banner, as the monitor's would.
-            val restored = result == NetworkState.CONECTADO && uiState.network != NetworkState.CONECTADO
-            uiState = uiState.copy(network = result, checking = false)
+            val restored = recheckedState == NetworkState.CONECTADO && uiState.network != NetworkState.CONECTADO
+            uiState = uiState.copy(network = recheckedState, checking = false)
             if (restored) showRestored()
         }
     }

@@ -39,13 +39,12 @@ fun ThemeColorProvider(content: @Composable () -> Unit) {
 
     // Reage imediatamente ao holder; sem cor no holder, usa a config salva
     LaunchedEffect(totemColor, orgKey) {
-        val ep = entryPoint
         // A color in the holder wins over the saved config; a missing config or config color gives
         // the brand colors.
         themeColors = if (totemColor != null) {
             getThemeColors(totemColor)
         } else {
-            getThemeColors(ep.configRepository().getConfig()?.color)
+            getThemeColors(entryPoint.configRepository().getConfig()?.color)
         }
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function5
 class PaginatedCardGridLambda (
     val items: List<*>,
     val page: Int,
-    val id: Long,
+    val primaryColorValue: Long,
     val onPageChange: Function1<*, *>,
     val modifier: Modifier,
     val pageNavMode: PageNavMode,
@@ -29,19 +29,19 @@ class PaginatedCardGridLambda (
     ) {
         // Forwards every captured argument unchanged, then the composer and change flags it was
         // invoked with.
-        paginatedCardGridLambda(items, page, id, onPageChange, modifier, pageNavMode, content, columns, rows, composer, changed)
+        composePaginatedCardGrid(items, page, primaryColorValue, onPageChange, modifier, pageNavMode, content, columns, rows, composer, changed)
     }
 }
 
 /**
- * The grid composed on [composer]: [columns] x [rows] cards per page, in the colour packed in [id].
+ * The grid composed on [composer]: [columns] x [rows] cards per page, in the colour packed in [primaryColorValue].
  * The grid keeps its own current page, so [page] and [onPageChange] are not needed; [content] is
  * the card in its compiled form (item, width, height, composer, change flags).
  */
-internal fun paginatedCardGridLambda(
+internal fun composePaginatedCardGrid(
     items: List<*>,
     page: Int,
-    id: Long,
+    primaryColorValue: Long,
     onPageChange: Function1<*, *>,
     modifier: Modifier,
     pageNavMode: PageNavMode,
@@ -57,7 +57,7 @@ internal fun paginatedCardGridLambda(
         PaginatedCardGrid(
             items = items,
             perPage = columns * rows,
-            primaryColor = Color(id.toULong()),
+            primaryColor = Color(primaryColorValue.toULong()),
             key = { it ?: Unit },
             modifier = modifier,
             mode = pageNavMode,

@@ -11,7 +11,7 @@ private class ResponsiveCardGridHeaderItem(
     private val header: (Composer, Int) -> Unit,
 ) : Function3<LazyGridItemScope, Composer, Int, Unit> {
     override operator fun invoke(
-        `$this$item`: LazyGridItemScope,
+        itemScope: LazyGridItemScope,
         // Not `$composer`: the Compose compiler would take it for its own and reassign it.
         composer: Composer,
         `$changed`: Int,

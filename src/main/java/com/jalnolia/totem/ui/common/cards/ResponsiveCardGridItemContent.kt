@@ -14,7 +14,7 @@ private class ResponsiveCardGridItemContent(
     private val cardWidth: Dp,
 ) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
     override operator fun invoke(
-        `$this$items`: LazyGridItemScope,
+        itemScope: LazyGridItemScope,
         index: Int,
         // Not `$composer`: the Compose compiler would take it for its own and reassign it.
         composer: Composer,
@@ -24,7 +24,7 @@ private class ResponsiveCardGridItemContent(
         sourceInformation(composer, "C464@19670L22:LazyGridDsl.kt#7791vq")
         // Mark which parameters changed since the last composition
         if (`$changed` and 0x6 == 0) {
-            `$changed` = `$changed` or if (composer.changed(`$this$items`)) 0x4 else 0x2
+            `$changed` = `$changed` or if (composer.changed(itemScope)) 0x4 else 0x2
         }
         if (`$changed` and 0x30 == 0) {
             // Same for index under 0x30: 0x20 changed, 0x10 same.

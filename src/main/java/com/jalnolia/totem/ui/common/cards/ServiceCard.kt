@@ -63,12 +63,12 @@ fun ServiceCard(
     val iconSize = width * (if (isSmall) 0.3f else 0.34f)
 
     val kioskType = LocalKioskType.current
-    val txtSize = kioskType.cardLabel(width, isSmall)
+    val labelFontSize = kioskType.cardLabel(width, isSmall)
 
     // Color del servicio (puede ser null o no parseable)
     val serviceColor = service.color?.let { runCatching { it.toColor() }.getOrNull() }
-    val k = LocalKioskColors.current
-    val labelColor = k.cardText(serviceColor)
+    val kioskColors = LocalKioskColors.current
+    val labelColor = kioskColors.cardText(serviceColor)
 
     // Remembered so the same instance survives recomposition; a new one each pass would lose the
     // press being tracked.
@@ -79,9 +79,9 @@ fun ServiceCard(
         onClick = onClick,
         modifier = Modifier.clickSound(interactionSource).width(width).height(height),
         shape = RoundedCornerShape(20.dp),
-        color = k.card,
-        shadowElevation = k.cardElevation,
-        border = BorderStroke(1.5.dp, k.cardBorder),
+        color = kioskColors.card,
+        shadowElevation = kioskColors.cardElevation,
+        border = BorderStroke(1.5.dp, kioskColors.cardBorder),
         interactionSource = interactionSource
     ) {
         // The padding comes out of the fixed card height, so 18dp leaves height minus 36dp for
@@ -123,7 +123,7 @@ fun ServiceCard(
                     .weight(1f, fill = false)   // no ocupar de más
                     .padding(top = 18.dp),
                 color = labelColor,
-                fontSize = txtSize,
+                fontSize = labelFontSize,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,

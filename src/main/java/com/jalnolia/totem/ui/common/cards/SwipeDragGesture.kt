@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
  */
 suspend fun PointerInputScope.swipeDrag(
     vertical: Boolean,
-    canGoRight: Boolean,
-    canGoLeft: Boolean,
+    canGoNext: Boolean,
+    canGoPrev: Boolean,
     dragPx: MutableFloatState,
     page: Int,
     scope: CoroutineScope,
@@ -32,21 +32,21 @@ suspend fun PointerInputScope.swipeDrag(
         releaseJob?.cancel()
     }
     // At a boundary only 20% of each delta applies: a 50 px move adds 10 px.
-    val onDzDrag = { dragAmount: Float ->
+    val applyDrag = { dragAmount: Float ->
         val next = dragPx.floatValue + dragAmount
         // Dragging towards a missing page is damped.
         val atBoundary =
-            (next < 0 && !canGoRight) || (next > 0 && !canGoLeft)
+            (next < 0 && !canGoNext) || (next > 0 && !canGoPrev)
         val effective = if (atBoundary) dragAmount * 0.2f else dragAmount
         dragPx.floatValue = (dragPx.floatValue + effective)
             .coerceIn(-maxDrag, maxDrag)
     }
-    val onDzDragEnd = {
+    val settle = {
         when {
             // A negative offset (left or up) advances to page + 1; a positive one goes back.
-            dragPx.floatValue <= -triggerPx && canGoRight ->
+            dragPx.floatValue <= -triggerPx && canGoNext ->
                 currentPage.intValue = page + 1
-            dragPx.floatValue >= triggerPx && canGoLeft ->
+            dragPx.floatValue >= triggerPx && canGoPrev ->
                 currentPage.intValue = page - 1
         }
         releaseJob = scope.launch {
@@ -60,20 +60,20 @@ suspend fun PointerInputScope.swipeDrag(
     if (vertical) {
         detectVerticalDragGestures(
             onDragStart = { cancelRelease()},
-            onDragEnd = onDzDragEnd,
-            onDragCancel = onDzDragEnd,
+            onDragEnd = settle,
+            onDragCancel = settle,
             onVerticalDrag = { change, dragAmount ->
-                onDzDrag(dragAmount)
+                applyDrag(dragAmount)
                 change.consume()
             }
         )
     } else {
         detectHorizontalDragGestures(
             onDragStart = { cancelRelease() },
-            onDragEnd = onDzDragEnd,
-            onDragCancel = onDzDragEnd,
+            onDragEnd = settle,
+            onDragCancel = settle,
             onHorizontalDrag = { change, dragAmount ->
-                onDzDrag(dragAmount)
+                applyDrag(dragAmount)
                 change.consume()
             }
         )

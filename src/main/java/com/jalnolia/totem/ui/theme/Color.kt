@@ -1,5 +1,3 @@
-@file:JvmName("ColorKt")
-
 package com.jalnolia.totem.ui.theme
 
 import androidx.compose.material3.lightColorScheme

@@ -1,5 +1,3 @@
-@file:JvmName("AppFontsKt")
-
 package com.jalnolia.totem.ui.theme
 
 import androidx.compose.ui.text.font.Font

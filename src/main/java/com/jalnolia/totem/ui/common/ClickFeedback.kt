@@ -1,5 +1,3 @@
-@file:JvmName("ClickFeedbackKt")
-
 package com.jalnolia.totem.ui.common
 
 import android.view.SoundEffectConstants
