@@ -47,7 +47,7 @@ internal fun ClientOptionsContent(
             verticalArrangement = Arrangement.Center
         ) {
             // Header taps are forwarded to the secret-tap state.
-            Header(background = primary, iconCircle = lighter, cardBorder = border, onHomeBack = secret::tap)
+            Header(primary = primary, iconCircle = lighter, cardBorder = border, onIconClick = secret::tap)
 
             Row(
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
@@ -59,7 +59,7 @@ internal fun ClientOptionsContent(
                 OptionCard(
                     icon = Icons.Filled.Person,
                     title = "Já sou cliente",
-                    background = primary, iconCircle = lighter, cardBorder = border,
+                    primary = primary, iconCircle = lighter, cardBorder = border,
                     modifier = Modifier.weight(1f).widthIn(max = 400.dp)
                 ) {
                     // The token is carried into the destination route. Without a flow (no args and
@@ -69,7 +69,7 @@ internal fun ClientOptionsContent(
                 OptionCard(
                     icon = Icons.Filled.PersonAdd,
                     title = "Quero me cadastrar",
-                    background = primary, iconCircle = lighter, cardBorder = border,
+                    primary = primary, iconCircle = lighter, cardBorder = border,
                     modifier = Modifier.weight(1f).widthIn(max = 400.dp)
                 ) {
                     if (token.isNotEmpty()) navController.navigate(Destinations.clientRegister(token))

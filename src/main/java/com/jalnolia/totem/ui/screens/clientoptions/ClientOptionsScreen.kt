@@ -36,6 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.KioskScreenScaffold
 import com.jalnolia.totem.ui.common.clickSound
 import com.jalnolia.totem.ui.common.rememberSecretTapState
@@ -55,7 +56,7 @@ fun ClientOptionsScreen(
     val themeColors = LocalThemeColors.current
     // Each theme colour is converted once per theme instance and recomputed only when
     // LocalThemeColors supplies a different object.
-    val background = remember(themeColors) { themeColors.primary.toColor() }
+    val primary = remember(themeColors) { themeColors.primary.toColor() }
 
     val cardSurface = remember(themeColors) { themeColors.light.toColor() }
     val iconCircle = remember(themeColors) { themeColors.lighter.toColor() }
@@ -86,7 +87,7 @@ fun ClientOptionsScreen(
                     if (!navController.popBackStack(viewModel.uiState.homeRoute, inclusive = false)) {
                         // Last resort when the home route is not on the back stack: return to the
                         // kiosk list route without popping it.
-                        navController.popBackStack("totens", inclusive = false)
+                        navController.popBackStack(Destinations.TOTENS, inclusive = false)
                     }
                 }
             }
@@ -119,7 +120,7 @@ fun ClientOptionsScreen(
         ) {
             ClientOptionsContent(
                 showBackButton = backButtonVisible,
-                primary = background,
+                primary = primary,
                 state = uiState,
                 viewModel = viewModel,
                 navController = navController,
@@ -186,10 +187,10 @@ private fun BackButtonContent() {
 
 @Composable
 internal fun Header(
-    background: Color,
+    primary: Color,
     iconCircle: Color,
     cardBorder: Color,
-    onHomeBack: () -> Unit
+    onIconClick: () -> Unit
 ) {
     Column(
         modifier =
@@ -199,7 +200,7 @@ internal fun Header(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        // The avatar circle doubles as the tap target for onHomeBack.
+        // The avatar circle doubles as the tap target for onIconClick.
         Box(
             modifier =
                 Modifier
@@ -207,14 +208,14 @@ internal fun Header(
                     .background(iconCircle, CircleShape)
                     .border(1.dp, cardBorder, CircleShape)
                     .clip(CircleShape)
-                    .soundClickable(onClick = onHomeBack),
+                    .soundClickable(onClick = onIconClick),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 imageVector = Icons.Filled.Person,
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
-                tint = background
+                tint = primary
             )
         }
 
@@ -239,7 +240,7 @@ internal fun Header(
                 Modifier
                     .padding(top = 20.dp)
                     .size(width = 60.dp, height = 3.dp)
-                    .background(background.copy(alpha = 0.25f), RoundedCornerShape(2.dp))
+                    .background(primary.copy(alpha = 0.25f), RoundedCornerShape(2.dp))
         )
     }
 }
@@ -248,7 +249,7 @@ internal fun Header(
 internal fun OptionCard(
     icon: ImageVector,
     title: String,
-    background: Color,
+    primary: Color,
     iconCircle: Color,
     cardBorder: Color,
     modifier: Modifier = Modifier,
@@ -294,7 +295,7 @@ internal fun OptionCard(
                     imageVector = icon,
                     contentDescription = null,
                     modifier = Modifier.size(40.dp),
-                    tint = background
+                    tint = primary
                 )
             }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalnolia.totem.data.local.LayoutConfigDataStore
 import com.jalnolia.totem.data.local.SelectedTotemDataStore
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.TicketFlow
 import com.jalnolia.totem.navigation.TicketFlowArgs
@@ -31,7 +32,7 @@ class ClientOptionsViewModel @Inject constructor(
 
     data class UiState(
         val isHome: Boolean = false,
-        val homeRoute: String = "services/{argsToken}",
+        val homeRoute: String = Destinations.SERVICES,
         val token: String = "",
     )
 
@@ -49,13 +50,13 @@ class ClientOptionsViewModel @Inject constructor(
     val navEvents: Flow<NavEvent> = _navEvents.receiveAsFlow()
 
     init {
-        val token = savedStateHandle.get<String>("argsToken")
+        val token = savedStateHandle.get<String>(Destinations.ARG_TOKEN)
         val args: TicketFlowArgs? = navArgsStore[token]
         // If the token is missing or unknown, the state is not home and the route stays as the
         // template.
         uiState = uiState.copy(
             isHome = args?.isHome ?: false,
-            homeRoute = args?.homeRoute ?: "services/{argsToken}",
+            homeRoute = args?.homeRoute ?: Destinations.SERVICES,
             token = token.orEmpty(),
         )
 

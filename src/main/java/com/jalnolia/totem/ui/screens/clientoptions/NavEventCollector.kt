@@ -3,6 +3,7 @@ package com.jalnolia.totem.ui.screens.clientoptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
+import com.jalnolia.totem.navigation.Destinations
 
 /**
  * In-composable collector for the view model's navigation events.
@@ -19,7 +20,7 @@ internal fun NavEventCollector(
         flow.collect { event ->
             when (event) {
                 // Pops back to "totens" but keeps that entry on the stack.
-                ClientOptionsViewModel.NavEvent.ExitToTotens -> navController.popBackStack("totens", inclusive = false)
+                ClientOptionsViewModel.NavEvent.ExitToTotens -> navController.popBackStack(Destinations.TOTENS, inclusive = false)
             }
         }
     }

@@ -105,20 +105,20 @@ internal fun ClientRegisterContent(
                 )
                 // The same interaction source goes to clickSound and to the Button, so the sound
                 // modifier sees the button's own presses.
-                val s = remember { MutableInteractionSource() }
+                val interactionSource = remember { MutableInteractionSource() }
                 // Disabled while state.isLoading, so submit cannot be fired again before the
                 // current one finishes. The top padding comes after height(56.dp), so it is taken
                 // out of the 56dp: the visible button is 40dp tall with a 16dp gap above it.
                 Button(
                     SubmitHandler(viewModel),
-                    Modifier.clickSound(s).fillMaxWidth().height(56.dp).padding(top = 16.dp),
+                    Modifier.clickSound(interactionSource).fillMaxWidth().height(56.dp).padding(top = 16.dp),
                     !state.isLoading,
                     RoundedCornerShape(12.dp),
                     ButtonDefaults.buttonColors(
                         containerColor = primary,
                         disabledContainerColor = Color(0xFF9CA3AF)
                     ),
-                    interactionSource = s
+                    interactionSource = interactionSource
                 ) { with(ButtonContent(state)) { Content() } }
             }
         }

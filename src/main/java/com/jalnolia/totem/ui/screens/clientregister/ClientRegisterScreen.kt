@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import com.jalnolia.totem.ui.common.KioskScreenScaffold
 import com.jalnolia.totem.ui.common.LoadingScreen
@@ -85,14 +86,14 @@ fun ClientRegisterScreen(
 
     // Unlike the navigation events, which target restRoute, the scaffold's inactivity timeout
     // targets homeRoute, with the same "totens" fallback.
-    val onBackToStartAction:  () -> Unit = {
+    val onHomeBack:  () -> Unit = {
         if (!navController.popBackStack(viewModel.uiState.homeRoute, false, false)) {
-            navController.popBackStack("totens", false, false)
+            navController.popBackStack(Destinations.TOTENS, false, false)
         }
     }
 
     KioskScreenScaffold(
-        onInactivityTimeout = onBackToStartAction,
+        onInactivityTimeout = onHomeBack,
     ) {
         // ── Root container of the register screen ───────────────────────────
         Box(
@@ -305,6 +306,6 @@ internal fun BackButton(
 internal fun NavHostController.returnToStart(viewModel: ClientRegisterViewModel) {
     // Pop back to the rest route, falling back to the totem list.
     if (!popBackStack(viewModel.uiState.restRoute, false, false)) {
-        popBackStack("totens", false, false)
+        popBackStack(Destinations.TOTENS, false, false)
     }
 }

@@ -9,6 +9,7 @@ import com.jalnolia.totem.domain.model.Client
 import com.jalnolia.totem.domain.model.ClientSearchField
 import com.jalnolia.totem.domain.model.NewClient
 import com.jalnolia.totem.flow.TicketFlowFinisher
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.TicketFlow
 import com.jalnolia.totem.navigation.TicketFlowArgs
@@ -32,8 +33,8 @@ class ClientRegisterViewModel @Inject constructor(
     private val finisher: TicketFlowFinisher,
 ) : ViewModel() {
 
-    private val token: String? = savedStateHandle["argsToken"]
-    private val args: TicketFlowArgs? = navArgsStore.get(token) as TicketFlowArgs?
+    private val token: String? = savedStateHandle[Destinations.ARG_TOKEN]
+    private val args: TicketFlowArgs? = navArgsStore.get<TicketFlowArgs>(token)
 
     private val fields: Map<String, Boolean> = args?.let { a ->
         TicketFlow.cadastroSpec(a).formFields?.associate { it.fieldName to it.required }
@@ -69,14 +70,14 @@ class ClientRegisterViewModel @Inject constructor(
         val isCreatingTicket: Boolean = false,
         val errorMessage: String? = null,
         val ticketSuccess: TicketSuccess? = null,
-        val homeRoute: String = "services/{argsToken}",
-        val restRoute: String = "services/{argsToken}",
+        val homeRoute: String = Destinations.SERVICES,
+        val restRoute: String = Destinations.SERVICES,
     )
 
     private val _uiState = mutableStateOf(
         UiState(
-            homeRoute = args?.homeRoute ?: "services/{argsToken}",
-            restRoute = args?.restRoute ?: "services/{argsToken}",
+            homeRoute = args?.homeRoute ?: Destinations.SERVICES,
+            restRoute = args?.restRoute ?: Destinations.SERVICES,
         ),
     )
     val uiState: UiState get() = _uiState.value

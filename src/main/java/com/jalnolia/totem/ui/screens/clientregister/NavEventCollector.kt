@@ -13,7 +13,7 @@ internal class NavEventCollector(
             is ClientRegisterViewModel.NavEvent.NextStep -> navController.navigate(value.route) {
                 // Removes the register screen itself from the back stack, so Back from the next
                 // step never returns to the filled form.
-                popUpTo("client-register/{argsToken}") { inclusive = true }
+                popUpTo(Destinations.CLIENT_REGISTER) { inclusive = true }
             }
             ClientRegisterViewModel.NavEvent.ReturnToStart -> navController.returnToStart(viewModel)
             is ClientRegisterViewModel.NavEvent.QrCode -> {

@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import com.jalnolia.totem.ui.common.KioskScreenScaffold
 import com.jalnolia.totem.ui.common.LoadingScreen
@@ -61,8 +62,7 @@ fun ClientSearchScreen(
     val type = viewModel.searchType
     val tc = LocalThemeColors.current
     val primary = remember(tc) { tc.primary.toColor() }
-    remember(tc) { tc.light.toColor() }
-    val lightBg = remember(tc) { tc.lighter.toColor() }
+    val lighter = remember(tc) { tc.lighter.toColor() }
     val borderColor = remember(tc) { tc.border.toColor() }
 
     // Keyed on Unit, so navigation events are collected once for the life of this composition and
@@ -83,7 +83,7 @@ fun ClientSearchScreen(
     KioskScreenScaffold(
         onInactivityTimeout = {
             val popped = navController.popBackStack(viewModel.uiState.homeRoute, inclusive = false)
-            if (!popped) navController.popBackStack("totens", inclusive = false)
+            if (!popped) navController.popBackStack(Destinations.TOTENS, inclusive = false)
         },
     ) {
         Box(
@@ -106,7 +106,7 @@ fun ClientSearchScreen(
                 ) {
                     // Back button, header, the search field (the value in state is what the user
                     // typed; the mask only changes how it is displayed), its error and "Buscar".
-                    ClientSearchScreenContent(primary, navController, type, lightBg, borderColor, state, viewModel)()
+                    ClientSearchScreenContent(primary, navController, type, lighter, borderColor, state, viewModel)()
                 }
             }
         }
@@ -200,7 +200,7 @@ internal fun SearchField(
 }
 
 @Composable
-internal fun Header(type: SearchType, primary: Color, lightBg: Color, borderColor: Color) {
+internal fun Header(type: SearchType, primary: Color, lighter: Color, borderColor: Color) {
     // Any type other than PHONE or EMAIL falls through to the CPF subtitle.
     val subtitle = when (type) {
         SearchType.PHONE -> "Digite seu telefone para continuar"
@@ -214,7 +214,7 @@ internal fun Header(type: SearchType, primary: Color, lightBg: Color, borderColo
         Box(
             modifier = Modifier
                 .size(64.dp)
-                .background(lightBg, CircleShape)
+                .background(lighter, CircleShape)
                 .border(1.dp, borderColor, CircleShape),
             contentAlignment = Alignment.Center
         ) {
@@ -258,5 +258,5 @@ internal fun BackButton(color: Color, onClick: () -> Unit, modifier: Modifier = 
 // "totens".
 internal fun returnToStart(navController: NavHostController, viewModel: ClientSearchViewModel) {
     val popped = navController.popBackStack(viewModel.uiState.restRoute, inclusive = false)
-    if (!popped) navController.popBackStack("totens", inclusive = false)
+    if (!popped) navController.popBackStack(Destinations.TOTENS, inclusive = false)
 }

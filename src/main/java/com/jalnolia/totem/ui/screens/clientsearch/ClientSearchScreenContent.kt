@@ -57,7 +57,7 @@ internal class ClientSearchScreenContent(
                 Header(
                     type = type,
                     primary = primary,
-                    lightBg = lighter,
+                    lighter = lighter,
                     borderColor = border,
                 )
                 Column(

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalnolia.totem.data.repository.ClientRepository
 import com.jalnolia.totem.domain.model.Client
 import com.jalnolia.totem.flow.TicketFlowFinisher
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.TicketFlow
 import com.jalnolia.totem.navigation.TicketFlowArgs
@@ -39,8 +40,8 @@ class ClientSearchViewModel @Inject constructor(
         val notFoundMessage: String? = null,
         val errorMessage: String? = null,
         val ticketSuccess: TicketSuccess? = null,
-        val homeRoute: String = "services/{argsToken}",
-        val restRoute: String = "services/{argsToken}"
+        val homeRoute: String = Destinations.SERVICES,
+        val restRoute: String = Destinations.SERVICES
     )
 
     data class TicketSuccess(
@@ -62,14 +63,14 @@ class ClientSearchViewModel @Inject constructor(
      * placeholder default.
      */
     private val args =
-        navArgsStore.get<TicketFlowArgs>(savedStateHandle.get<String>("argsToken"))
+        navArgsStore.get<TicketFlowArgs>(savedStateHandle.get<String>(Destinations.ARG_TOKEN))
 
     val searchType = SearchType.from(args?.let { TicketFlow.cadastroSpec(it).searchField })
 
     var uiState by mutableStateOf(
         UiState(
-            homeRoute = args?.homeRoute ?: "services/{argsToken}",
-            restRoute = args?.restRoute ?: "services/{argsToken}"
+            homeRoute = args?.homeRoute ?: Destinations.SERVICES,
+            restRoute = args?.restRoute ?: Destinations.SERVICES
         )
     )
         private set

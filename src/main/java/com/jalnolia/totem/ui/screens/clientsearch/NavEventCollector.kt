@@ -22,12 +22,12 @@ internal class NavEventCollector(
                 navController.navigate(event.route) {
                     // Inclusive removes the search screen, so Back from the next screen does not
                     // return to it.
-                    popUpTo("client-search/{argsToken}") { inclusive = true }
+                    popUpTo(Destinations.CLIENT_SEARCH) { inclusive = true }
                 }
             }
             is ClientSearchViewModel.NavEvent.Register -> {
                 navController.navigate(Destinations.clientRegister(event.token)) {
-                    popUpTo("client-search/{argsToken}") { inclusive = true }
+                    popUpTo(Destinations.CLIENT_SEARCH) { inclusive = true }
                 }
             }
             is ClientSearchViewModel.NavEvent.QrCode -> {

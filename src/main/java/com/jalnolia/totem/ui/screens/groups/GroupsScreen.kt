@@ -158,7 +158,7 @@ fun GroupsScreen(
                         if (!isNestedScreen) {
                             GroupsListHeader(
                                 iconUrl = state.totemLogo,
-                                mutedColor = primary,
+                                iconTint = primary,
                                 iconSurface = lighter,
                                 border = border,
                                 onLogoClick = secretTap::tap,
@@ -166,7 +166,7 @@ fun GroupsScreen(
                         }
                         if (state.groups.isEmpty()) {
                             EmptyState(
-                                secondaryText = primary,
+                                iconTint = primary,
                                 iconSurface = lighter,
                                 border = border,
                             )
@@ -252,7 +252,7 @@ private fun BackButton(
 @Composable
 private fun GroupsListHeader(
     iconUrl: String?,
-    mutedColor: Color,
+    iconTint: Color,
     iconSurface: Color,
     border: Color,
     onLogoClick: () -> Unit,
@@ -293,7 +293,7 @@ private fun GroupsListHeader(
                     imageVector = Icons.Outlined.AutoAwesome,
                     contentDescription = null,
                     modifier = Modifier.size(32.dp),
-                    tint = mutedColor,
+                    tint = iconTint,
                 )
             }
         }
@@ -309,7 +309,7 @@ private fun GroupsListHeader(
 
 @Composable
 private fun EmptyState(
-    secondaryText: Color,
+    iconTint: Color,
     iconSurface: Color,
     border: Color,
 ) {
@@ -333,7 +333,7 @@ private fun EmptyState(
                 imageVector = Icons.Outlined.AutoAwesome,
                 contentDescription = null,
                 modifier = Modifier.size(56.dp),
-                tint = secondaryText,
+                tint = iconTint,
             )
         }
         Text(

@@ -34,7 +34,7 @@ class GroupsViewModel @Inject constructor(
     data class UiState(
         val groups: List<ServiceGroup> = emptyList(),
         val totemLogo: String? = null,
-        val servicesPerPage: Int = 4,
+        val servicesPerPage: Int = LayoutConfig.DEFAULT_SERVICES_PER_PAGE,
         val pageNavMode: PageNavMode = LayoutConfig.DEFAULT_PAGE_NAV_MODE,
         val isLoading: Boolean = true,
         val info: String? = null,
@@ -53,7 +53,7 @@ class GroupsViewModel @Inject constructor(
     init {
         // A missing or unknown token yields null, which falls back to the selected totem's groups
         // below.
-        val fromArgs: List<ServiceGroup>? = navArgsStore.get(savedStateHandle.get<String>("argsToken"))
+        val fromArgs: List<ServiceGroup>? = navArgsStore.get(savedStateHandle.get<String>(Destinations.ARG_TOKEN))
         val initialGroups = fromArgs ?: emptyList()
         uiState = uiState.copy(
             groups = initialGroups,
@@ -76,11 +76,11 @@ class GroupsViewModel @Inject constructor(
         }
         // Replace the cached layout values with the stored ones
         viewModelScope.launch {
-            val n = layoutConfigDataStore.readServicesPerPage()
+            val servicesPerPage = layoutConfigDataStore.readServicesPerPage()
             val mode = layoutConfigDataStore.readNavMode()
             // Both coroutines copy the current uiState when they assign, so neither overwrites the
             // other's fields.
-            uiState = uiState.copy(servicesPerPage = n, pageNavMode = mode)
+            uiState = uiState.copy(servicesPerPage = servicesPerPage, pageNavMode = mode)
         }
     }
 

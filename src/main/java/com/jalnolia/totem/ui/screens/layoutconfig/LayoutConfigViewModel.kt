@@ -35,13 +35,13 @@ class LayoutConfigViewModel @Inject constructor(
     )
 
     data class UiState(
-        val servicesPerPage: Int = 4,
+        val servicesPerPage: Int = LayoutConfig.DEFAULT_SERVICES_PER_PAGE,
         val pageNavMode: PageNavMode = LayoutConfig.DEFAULT_PAGE_NAV_MODE,
         val textScale: TextScale = TextScale.DEFAULT,
         val panelTone: SurfaceTone = SurfaceTone.DEFAULT,
         val screenTone: SurfaceTone = SurfaceTone.DEFAULT,
         val cardTextTone: CardTextTone = CardTextTone.AUTOMATICO,
-        val finalScreenSeconds: Int = 60,
+        val finalScreenSeconds: Int = FinalScreenTimeout.DEFAULT_SECONDS,
         val isLoading: Boolean = true,
         val justSaved: Boolean = false,
         val flowTotens: List<FlowTotem> = emptyList(),
@@ -61,7 +61,7 @@ class LayoutConfigViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val count = layoutConfigDataStore.readServicesPerPage()
+            val servicesPerPage = layoutConfigDataStore.readServicesPerPage()
             val navMode = layoutConfigDataStore.readNavMode()
             val textScale = layoutConfigDataStore.readTextScale()
             val panelTone = layoutConfigDataStore.readPanelTone()
@@ -71,7 +71,7 @@ class LayoutConfigViewModel @Inject constructor(
             // The copy reads the state after the reads resume, so the flow fields that
             // loadFlowTotens sets are not overwritten.
             setUiState(uiState.copy(
-                servicesPerPage = count,
+                servicesPerPage = servicesPerPage,
                 pageNavMode = navMode,
                 textScale = textScale,
                 panelTone = panelTone,
@@ -137,7 +137,8 @@ class LayoutConfigViewModel @Inject constructor(
     /**
      * Clamped to 1..9, so 0 becomes 1 and 12 becomes 9.
      */
-    fun onSelect(value: Int) = setUiState(uiState.copy(servicesPerPage = value.coerceIn(1, 9)))
+    fun onSelectServicesPerPage(value: Int) =
+        setUiState(uiState.copy(servicesPerPage = value.coerceIn(LayoutConfig.MIN_SERVICES_PER_PAGE, LayoutConfig.MAX_SERVICES_PER_PAGE)))
     fun onSelectMode(mode: PageNavMode) = setUiState(uiState.copy(pageNavMode = mode))
     fun onSelectTextScale(scale: TextScale) = setUiState(uiState.copy(textScale = scale))
     fun onSelectPanelTone(tone: SurfaceTone) = setUiState(uiState.copy(panelTone = tone))

@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import com.jalnolia.totem.ui.common.SigaLogo
 import com.jalnolia.totem.ui.common.StyledDialog
@@ -81,7 +82,7 @@ fun LoginScreen(
         viewModel.loggedIn.collect {
             // Every emission from loggedIn navigates to "totens". Popping "login" inclusively
             // removes this screen from the back stack, so Back cannot return to the login form.
-            navController.navigate("totens") { popUpTo("login") { inclusive = true } }
+            navController.navigate(Destinations.TOTENS) { popUpTo(Destinations.LOGIN) { inclusive = true } }
         }
     }
 

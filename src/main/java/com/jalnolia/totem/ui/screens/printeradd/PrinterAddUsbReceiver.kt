@@ -14,7 +14,7 @@ internal class PrinterAddUsbReceiver(
 ) : BroadcastReceiver() {
     override fun onReceive(ctx: Context, intent: Intent) {
         // Any other broadcast sent to this receiver is dropped before the extra is read.
-        if (intent.action != "com.jalnolia.totem.USB_PERMISSION") return
+        if (intent.action != UsbPermissions.ACTION_USB_PERMISSION) return
         // A missing extra counts as denied.
         val granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
         // A grant that is not yet visible through UsbPermissions is ignored.

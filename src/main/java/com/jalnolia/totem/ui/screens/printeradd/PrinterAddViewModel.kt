@@ -10,6 +10,7 @@ import com.jalnolia.totem.data.local.PrinterDataStore
 import com.jalnolia.totem.data.printer.UsbPrinterManager
 import com.jalnolia.totem.data.printer.bluetooth.BluetoothManager
 import com.jalnolia.totem.domain.model.PrinterDevice
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -28,7 +29,7 @@ class PrinterAddViewModel @Inject constructor(
     /**
      * Any value other than "BLUETOOTH", or none, means USB.
      */
-    val type: String = savedStateHandle["type"] ?: "USB"
+    val type: String = savedStateHandle[Destinations.ARG_PRINTER_TYPE] ?: "USB"
     val isBluetooth: Boolean = type == "BLUETOOTH"
 
     data class UiState(

@@ -86,7 +86,7 @@ fun PrioritiesScreen(
         // popBackStack returns false when the route is not on the back stack. inclusive = false
         // keeps that route on top instead of removing it.
         if (!navController.popBackStack(viewModel.uiState.restRoute, inclusive = false)) {
-            navController.popBackStack("totens", inclusive = false)
+            navController.popBackStack(Destinations.TOTENS, inclusive = false)
         }
     }
 
@@ -122,7 +122,7 @@ fun PrioritiesScreen(
             // This reads viewModel.uiState when clicked, not the uiState captured at composition,
             // so the latest home route is used.
             if (!navController.popBackStack(viewModel.uiState.homeRoute, inclusive = false)) {
-                navController.popBackStack("totens", inclusive = false)
+                navController.popBackStack(Destinations.TOTENS, inclusive = false)
             }
         }
     }

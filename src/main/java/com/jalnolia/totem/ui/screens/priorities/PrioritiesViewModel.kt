@@ -10,6 +10,7 @@ import com.jalnolia.totem.data.local.LayoutConfigDataStore
 import com.jalnolia.totem.data.local.SelectedTotemDataStore
 import com.jalnolia.totem.domain.model.Priority
 import com.jalnolia.totem.flow.TicketFlowFinisher
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.TicketFlow
 import com.jalnolia.totem.navigation.TicketFlowArgs
@@ -45,14 +46,14 @@ class PrioritiesViewModel @Inject constructor(
     data class UiState(
         val priorities: List<Priority> = emptyList(),
         val totemLogo: String? = null,
-        val servicesPerPage: Int = 4,
+        val servicesPerPage: Int = LayoutConfig.DEFAULT_SERVICES_PER_PAGE,
         val pageNavMode: PageNavMode = LayoutConfig.DEFAULT_PAGE_NAV_MODE,
         val isCreatingTicket: Boolean = false,
         val ticketSuccess: TicketSuccess? = null,
         val error: String? = null,
         val isHome: Boolean = false,
-        val homeRoute: String = "services/{argsToken}",
-        val restRoute: String = "services/{argsToken}",
+        val homeRoute: String = Destinations.SERVICES,
+        val restRoute: String = Destinations.SERVICES,
     )
 
     sealed interface NavEvent {
@@ -82,15 +83,15 @@ class PrioritiesViewModel @Inject constructor(
     private var navigating = false
 
     init {
-        flowArgs = navArgsStore.get(savedStateHandle.get<String>("argsToken")) as TicketFlowArgs?
+        flowArgs = navArgsStore.get<TicketFlowArgs>(savedStateHandle.get<String>(Destinations.ARG_TOKEN))
         uiState = uiState.copy(
             priorities = flowArgs?.let { TicketFlow.prioritiesToShow(it) } ?: emptyList(),
             // Valores em cache, síncronos, até a leitura assíncrona abaixo terminar.
             servicesPerPage = layoutConfigDataStore.cachedServicesPerPage,
             pageNavMode = layoutConfigDataStore.cachedPageNavMode,
             isHome = flowArgs?.isHome ?: false,
-            homeRoute = flowArgs?.homeRoute ?: "services/{argsToken}",
-            restRoute = flowArgs?.restRoute ?: "services/{argsToken}",
+            homeRoute = flowArgs?.homeRoute ?: Destinations.SERVICES,
+            restRoute = flowArgs?.restRoute ?: Destinations.SERVICES,
         )
 
         // Carrega o totem selecionado; onPrioritySelected aguarda este job antes de avançar.

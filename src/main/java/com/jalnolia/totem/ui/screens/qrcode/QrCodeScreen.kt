@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.clickSound
 import com.jalnolia.totem.ui.common.KioskScreenScaffold
 import com.jalnolia.totem.ui.theme.LocalKioskColors
@@ -329,9 +330,9 @@ internal fun QrBox(qrBitmap: ImageBitmap?, modifier: Modifier = Modifier) {
 internal fun finish(state: QrCodeViewModel.UiState, navController: NavHostController) {
     // This is the route pattern as registered, not a filled-in path, so it matches the groups
     // destination whatever argsToken it was opened with.
-    val target = if (state.returnToGroups) "groups/{argsToken}" else state.homeRoute
+    val target = if (state.returnToGroups) Destinations.GROUPS else state.homeRoute
     val popped = navController.popBackStack(target, inclusive = false)
     if (!popped) {
-        navController.popBackStack("totens", inclusive = false)
+        navController.popBackStack(Destinations.TOTENS, inclusive = false)
     }
 }

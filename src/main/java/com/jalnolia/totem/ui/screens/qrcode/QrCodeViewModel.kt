@@ -16,9 +16,11 @@ import com.jalnolia.totem.data.printer.bluetooth.BluetoothEscposPrinter
 import com.jalnolia.totem.data.repository.ConfigRepository
 import com.jalnolia.totem.domain.model.Config
 import com.jalnolia.totem.domain.model.PrinterDevice
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.QrCodeArgs
 import com.jalnolia.totem.ui.printer.TicketBitmapRenderer
+import com.jalnolia.totem.util.FinalScreenTimeout
 import com.jalnolia.totem.util.QrPayload
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
@@ -50,8 +52,8 @@ class QrCodeViewModel @Inject constructor(
         val returnToGroups: Boolean = false,
         val qrBitmap: ImageBitmap? = null,
         val showQrCode: Boolean = false,
-        val finalScreenSeconds: Int = 60,
-        val homeRoute: String = "services/{argsToken}",
+        val finalScreenSeconds: Int = FinalScreenTimeout.DEFAULT_SECONDS,
+        val homeRoute: String = Destinations.SERVICES,
     )
 
     var uiState by mutableStateOf(UiState())
@@ -64,8 +66,7 @@ class QrCodeViewModel @Inject constructor(
 
     init {
         // With missing or unknown args, the ticket code, service name and QR URL all stay empty.
-        val args = navArgsStore.get(savedStateHandle.get<String>("argsToken"))
-            as QrCodeArgs?
+        val args = navArgsStore.get<QrCodeArgs>(savedStateHandle.get<String>(Destinations.ARG_TOKEN))
 
         serviceName = args?.serviceName.orEmpty()
 
@@ -80,7 +81,7 @@ class QrCodeViewModel @Inject constructor(
             date = args?.date.orEmpty(),
             qrUrl = qrUrl,
             finalScreenSeconds = cachedSeconds,
-            homeRoute = args?.homeRoute ?: "services/{argsToken}",
+            homeRoute = args?.homeRoute ?: Destinations.SERVICES,
         )
 
         viewModelScope.launch {

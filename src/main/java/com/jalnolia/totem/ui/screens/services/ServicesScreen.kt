@@ -111,7 +111,7 @@ fun ServicesScreen(
                     // because the remember keys do not include the state. popBackStack returns
                     // false when the route is not on the stack, so "totens" is the fallback.
                     if (!navController.popBackStack(viewModel.uiState.homeRoute, false)) {
-                        navController.popBackStack("totens", false)
+                        navController.popBackStack(Destinations.TOTENS, false)
                     }
                 }
             }
@@ -197,7 +197,7 @@ fun ServicesScreen(
                 // If restRoute is not on the back stack, it falls back to "totens", the same as
                 // the home button.
                 if (!navController.popBackStack(uiState.restRoute, false)) {
-                    navController.popBackStack("totens", false)
+                    navController.popBackStack(Destinations.TOTENS, false)
                 }
             }
             isFromGroupsScreen -> {

@@ -10,10 +10,12 @@ import com.jalnolia.totem.data.local.LayoutConfigDataStore
 import com.jalnolia.totem.data.local.SelectedTotemDataStore
 import com.jalnolia.totem.domain.model.ServiceItem
 import com.jalnolia.totem.flow.TicketFlowFinisher
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.navigation.NavArgsStore
 import com.jalnolia.totem.navigation.TicketFlow
 import com.jalnolia.totem.navigation.TicketFlowArgs
 import com.jalnolia.totem.ui.theme.TotemColorHolder
+import com.jalnolia.totem.util.FinalScreenTimeout
 import com.jalnolia.totem.util.FlowStep
 import com.jalnolia.totem.util.LayoutConfig
 import com.jalnolia.totem.util.PageNavMode
@@ -38,22 +40,22 @@ class ServicesViewModel @Inject constructor(
 	/**
 	 * Null when the token is missing or not in the store. The flow is then built in init.
 	 */
-	private var flowArgs: TicketFlowArgs? = navArgsStore.get(savedStateHandle.get<String>("argsToken")) as TicketFlowArgs?
+	private var flowArgs: TicketFlowArgs? = navArgsStore.get<TicketFlowArgs>(savedStateHandle.get<String>(Destinations.ARG_TOKEN))
 	private var flowLoad: Job? = null
 
 	data class UiState(
 		val services: List<ServiceItem> = emptyList(),
 		val totemLogo: String? = null,
-		val servicesPerPage: Int = 4,
+		val servicesPerPage: Int = LayoutConfig.DEFAULT_SERVICES_PER_PAGE,
 		val pageNavMode: PageNavMode = LayoutConfig.DEFAULT_PAGE_NAV_MODE,
 		val isLoading: Boolean = true,
 		val isCreatingTicket: Boolean = false,
 		val successMessage: String? = null,
 		val error: String? = null,
-		val finalScreenSeconds: Int = 60,
+		val finalScreenSeconds: Int = FinalScreenTimeout.DEFAULT_SECONDS,
 		val isHome: Boolean = true,
-		val homeRoute: String = "services/{argsToken}",
-		val restRoute: String = "services/{argsToken}",
+		val homeRoute: String = Destinations.SERVICES,
+		val restRoute: String = Destinations.SERVICES,
 	)
 	/**
 	 * The first frame uses cached layout values. Loading shows only when no flow arguments
@@ -67,8 +69,8 @@ class ServicesViewModel @Inject constructor(
 			isLoading = flowArgs == null,
 			finalScreenSeconds = layoutConfigDataStore.cachedFinalScreenSeconds,
 			isHome = flowArgs?.isHome ?: true,
-			homeRoute = flowArgs?.homeRoute ?: "services/{argsToken}",
-			restRoute = flowArgs?.restRoute ?: "services/{argsToken}",
+			homeRoute = flowArgs?.homeRoute ?: Destinations.SERVICES,
+			restRoute = flowArgs?.restRoute ?: Destinations.SERVICES,
 		)
 	)
 		private set
@@ -107,8 +109,8 @@ class ServicesViewModel @Inject constructor(
 				totemLogo = totem?.logo,
 				isLoading = false,
 				isHome = flowArgs?.isHome ?: true,
-				homeRoute = flowArgs?.homeRoute ?: "services/{argsToken}",
-				restRoute = flowArgs?.restRoute ?: "services/{argsToken}",
+				homeRoute = flowArgs?.homeRoute ?: Destinations.SERVICES,
+				restRoute = flowArgs?.restRoute ?: Destinations.SERVICES,
 			)
 			totem?.color?.let { totemColorHolder.setTotemColor(it) }
 		}

@@ -63,13 +63,13 @@ class StartupViewModel @Inject constructor(
         // This check is synchronous. When logged out, state is Ready already at construction and
         // no coroutine is launched.
         if (!authRepository.isLoggedIn()) {
-            state = Startup.Ready(startDestination = "login")
+            state = Startup.Ready(startDestination = Destinations.LOGIN)
         } else {
             viewModelScope.launch {
                 val saved = selectedTotemDataStore.read()
                 if (saved == null) {
                     // Logado mas sem totem salvo → TotensView.
-                    state = Startup.Ready(startDestination = "totens")
+                    state = Startup.Ready(startDestination = Destinations.TOTENS)
                     // Leaving here skips the restore-route building below, so no restore route is
                     // set.
                     return@launch
@@ -103,7 +103,7 @@ class StartupViewModel @Inject constructor(
                     }
                 }
                 state = Startup.Ready(
-                    startDestination = "totens",
+                    startDestination = Destinations.TOTENS,
                     restoreRoute = restore,
                 )
             }

@@ -12,7 +12,7 @@ internal class NavEventCollector(
         when (value) {
             is TotensViewModel.NavEvent.Groups -> navController.navigate(Destinations.groups(value.token))
             is TotensViewModel.NavEvent.FlowStart -> navController.navigate(value.route)
-            TotensViewModel.NavEvent.LoggedOut -> navController.navigate("login") {
+            TotensViewModel.NavEvent.LoggedOut -> navController.navigate(Destinations.LOGIN) {
                 // Clearing the whole back stack means pressing back on login cannot return to
                 // logged-in screens.
                 popUpTo(0) { inclusive = true }

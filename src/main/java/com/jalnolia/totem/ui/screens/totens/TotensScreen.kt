@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 
+import com.jalnolia.totem.navigation.Destinations
 import com.jalnolia.totem.ui.common.DialogType
 import com.jalnolia.totem.ui.common.LoadingScreen
 import com.jalnolia.totem.ui.common.SideMenu
@@ -141,9 +142,9 @@ fun TotensScreen(
     SideMenu(
         isVisible  = isMenuVisible,
         onDismiss  = { isMenuVisible = false },
-        onPrinter  = { isMenuVisible = false; navController.navigate("printer-config") },
-        onLayout   = { isMenuVisible = false; navController.navigate("layout-config") },
-        onUpdate   = { isMenuVisible = false; navController.navigate("app-update") },
+        onPrinter  = { isMenuVisible = false; navController.navigate(Destinations.PRINTER_CONFIG) },
+        onLayout   = { isMenuVisible = false; navController.navigate(Destinations.LAYOUT_CONFIG) },
+        onUpdate   = { isMenuVisible = false; navController.navigate(Destinations.APP_UPDATE) },
         onLogout   = { isMenuVisible = false; isLogoutConfirmVisible = true }
     )
 
