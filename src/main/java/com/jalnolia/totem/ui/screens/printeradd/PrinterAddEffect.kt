@@ -12,20 +12,20 @@ import androidx.compose.runtime.MutableState
  */
 private class PrinterAddEffect(
     private val activity: Activity,
-    private val flag: Boolean,
+    private val isBluetooth: Boolean,
     private val context: Context,
     private val viewModel: PrinterAddViewModel,
-    private val permissionState: MutableState<Boolean>,
-    private val otherState: MutableState<Boolean>,
+    private val bluetoothDeniedState: MutableState<Boolean>,
+    private val usbDeniedState: MutableState<Boolean>,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        return printerAddDisposableEffect(
+        return permissionRecheckOnResume(
             activity,
-            flag,
+            isBluetooth,
             context,
             viewModel,
-            permissionState,
-            otherState,
+            bluetoothDeniedState,
+            usbDeniedState,
             scope,
         )
     }

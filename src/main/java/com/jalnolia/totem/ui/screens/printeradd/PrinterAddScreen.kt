@@ -81,7 +81,7 @@ import com.jalnolia.totem.util.findActivity
 @Composable
 fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddViewModel = hiltViewModel()) {
     val colors = LocalThemeColors.current
-    val s = viewModel.uiState
+    val uiState = viewModel.uiState
     val isBt = viewModel.isBluetooth
     // Bluetooth always uses a fixed blue palette; USB follows the theme colors.
     val accent = if (isBt) Color(0xFF3B82F6) else colors.primary.toColor()
@@ -113,15 +113,15 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
     }
     // True while the USB refusal dialog is pending; the resume observer also reads it to decide
     // whether to rescan.
-    val usbAskedState = remember { mutableStateOf(false) }
-    var usbAsked by usbAskedState
+    val usbDeniedState = remember { mutableStateOf(false) }
+    var usbDenied by usbDeniedState
 
     // Receiver do retorno da permissão USB. Fica registrado enquanto a tela está
     // visível (independente de onResume).
     if (!isBt) {
         DisposableEffect(Unit) {
             // A refusal opens our USB dialog, ends the scan and arms the ON_RESUME recheck below.
-            val receiver = PrinterAddUsbReceiver(ctx, viewModel, usbAskedState)
+            val receiver = PrinterAddUsbReceiver(ctx, viewModel, usbDeniedState)
             // Not exported, so only broadcasts from inside this app with exactly this action reach
             // the receiver.
             ContextCompat.registerReceiver(
@@ -151,13 +151,13 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
     // Keyed on the activity: if it changes, the observer moves from the old lifecycle to the
     // new one.
     DisposableEffect(act) {
-        printerAddDisposableEffect(act, isBt, ctx, viewModel, btDeniedState, usbAskedState, this)
+        permissionRecheckOnResume(act, isBt, ctx, viewModel, btDeniedState, usbDeniedState, this)
     }
 
     // The full-screen spinner shows only until the first device arrives. After that the list is
     // shown with the small "buscando…" indicator (stillScanning).
-    val scanning = !s.scanDone && s.devices.isEmpty()
-    val stillScanning = !s.scanDone && s.devices.isNotEmpty()
+    val scanning = !uiState.scanDone && uiState.devices.isEmpty()
+    val stillScanning = !uiState.scanDone && uiState.devices.isNotEmpty()
 
     Column(
         modifier = Modifier
@@ -226,7 +226,7 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
                     ) {
                         // The count updates live while the scan is still adding devices.
                         Text(
-                            "${s.devices.size} dispositivos encontrados",
+                            "${uiState.devices.size} dispositivos encontrados",
                             color = Color(0xFF6B7280),
                             fontSize = 15.sp,
                         )
@@ -255,13 +255,13 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
                     }
 
                     // Reached only once the scan is done and nothing was found.
-                    s.devices.isEmpty() -> EmptyDevices(isBt, accent, accentBg, accentBorder, icon)
+                    uiState.devices.isEmpty() -> EmptyDevices(isBt, accent, accentBg, accentBorder, icon)
 
                     else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                         // LazyColumn keys must be unique. A device with no address is keyed by its
                         // target, so two devices with the same address, or with no address and the
                         // same target, would collide.
-                        items(s.devices, key = { it.address ?: it.target }) { device ->
+                        items(uiState.devices, key = { it.address ?: it.target }) { device ->
                             DeviceRow(
                                 device = device,
                                 accent = accent, accentBg = accentBg, accentBorder = accentBorder,
@@ -276,7 +276,7 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
     }
 
     // Popup de alerta; ao confirmar, pode voltar à tela anterior.
-    s.alert?.let { alert ->
+    uiState.alert?.let { alert ->
         StyledDialog(
             show = true,
             title = alert.title,
@@ -309,29 +309,29 @@ fun PrinterAddScreen(navController: NavHostController, viewModel: PrinterAddView
     }
 
     // Permissão de USB: confirma e pede a permissão de USB de novo.
-    if (usbAsked) {
+    if (usbDenied) {
         // Confirming clears the flag before asking again. If the user refuses again, the receiver
         // sets it back and the dialog reappears.
         UsbPermissionDialog(
             message = "O SIGA Totem precisa de acesso à impressora USB para buscar, conectar e imprimir.",
             confirmLabel = "Permitir",
-            onConfirm = { usbAsked = false; UsbPermissions.request(ctx) },
-            onCancel = { usbAsked = false; navController.popBackStack() },
+            onConfirm = { usbDenied = false; UsbPermissions.request(ctx) },
+            onCancel = { usbDenied = false; navController.popBackStack() },
         )
     }
 }
 
 /**
- * The ON_RESUME recheck of [PrinterAddScreen]: [permissionState] is the pending Bluetooth denial
- * (used when [flag], the Bluetooth screen, is set), [otherState] the pending USB refusal.
+ * The ON_RESUME recheck of [PrinterAddScreen]: [bluetoothDeniedState] is the pending Bluetooth denial
+ * (used when [isBluetooth], the Bluetooth screen, is set), [usbDeniedState] the pending USB refusal.
  */
-internal fun printerAddDisposableEffect(
+internal fun permissionRecheckOnResume(
     activity: Activity?,
-    flag: Boolean,
+    isBluetooth: Boolean,
     context: Context,
     viewModel: PrinterAddViewModel,
-    permissionState: MutableState<Boolean>,
-    otherState: MutableState<Boolean>,
+    bluetoothDeniedState: MutableState<Boolean>,
+    usbDeniedState: MutableState<Boolean>,
     scope: DisposableEffectScope,
 ): DisposableEffectResult {
     // With no activity, or one that is not a LifecycleOwner, no resume observer is added. The
@@ -341,11 +341,11 @@ internal fun printerAddDisposableEffect(
         if (event != Lifecycle.Event.ON_RESUME) return@LifecycleEventObserver
         // Rescans only when a denial is pending, so an ordinary resume does not start a second
         // scan. This covers coming back from Settings after "Abrir Configurações".
-        if (flag && permissionState.value && BluetoothPermissions.granted(context)) {
-            permissionState.value = false
+        if (isBluetooth && bluetoothDeniedState.value && BluetoothPermissions.granted(context)) {
+            bluetoothDeniedState.value = false
             viewModel.scanBluetooth()
-        } else if (!flag && otherState.value && UsbPermissions.granted(context)) {
-            otherState.value = false
+        } else if (!isBluetooth && usbDeniedState.value && UsbPermissions.granted(context)) {
+            usbDeniedState.value = false
             viewModel.scanUsb()
         }
     }

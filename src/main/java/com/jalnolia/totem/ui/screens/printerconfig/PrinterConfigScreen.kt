@@ -88,13 +88,12 @@ fun PrinterConfigScreen(
     viewModel: PrinterConfigViewModel = hiltViewModel(),
 ) {
     // Theme colours are read from LocalThemeColors on every composition, so the screen follows the
-    // active theme. Despite the "green" names, these hold whatever the theme's primary, light,
-    // lighter and border entries are.
+    // active theme.
     val c = LocalThemeColors.current
-    val greenDark = c.primary.toColor()
-    val greenLight = c.light.toColor()
-    val greenLighter = c.lighter.toColor()
-    val greenBorder = c.border.toColor()
+    val primary = c.primary.toColor()
+    val light = c.light.toColor()
+    val lighter = c.lighter.toColor()
+    val border = c.border.toColor()
     val printers by viewModel.printers.collectAsState()
     val selected by viewModel.selected.collectAsState()
 
@@ -127,7 +126,7 @@ fun PrinterConfigScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(greenLight)
+            .background(light)
             .windowInsetsPadding(WindowInsets.statusBars),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -154,7 +153,7 @@ fun PrinterConfigScreen(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = "Voltar",
                     modifier = Modifier.size(24.dp),
-                    tint = greenDark,
+                    tint = primary,
                 )
             }
             // clickSound receives the same interaction source the Button reports its presses to.
@@ -167,7 +166,7 @@ fun PrinterConfigScreen(
                 onClick = { showTypeDialog = true },
                 modifier = Modifier.clickSound(addInteraction),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = greenDark),
+                colors = ButtonDefaults.buttonColors(containerColor = primary),
                 contentPadding = PaddingValues(horizontal = 18.dp, vertical = 11.dp),
                 interactionSource = addInteraction,
             ) {
@@ -205,12 +204,12 @@ fun PrinterConfigScreen(
                     Box(
                         modifier = Modifier
                             .size(64.dp)
-                            .background(greenLighter, CircleShape)
-                            .border(1.dp, greenBorder, CircleShape),
+                            .background(lighter, CircleShape)
+                            .border(1.dp, border, CircleShape),
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(Icons.Filled.Print, contentDescription = null,
-                            modifier = Modifier.size(32.dp), tint = greenDark)
+                            modifier = Modifier.size(32.dp), tint = primary)
                     }
                     Text(
                         text = "Impressoras",
@@ -237,7 +236,7 @@ fun PrinterConfigScreen(
                             .padding(top = 20.dp)
                             .width(60.dp)
                             .height(3.dp)
-                            .background(greenDark.copy(alpha = 0.25f), RoundedCornerShape(1.5.dp)),
+                            .background(primary.copy(alpha = 0.25f), RoundedCornerShape(1.5.dp)),
                     )
                 }
 
@@ -297,7 +296,7 @@ fun PrinterConfigScreen(
                 // Card interno — direção de impressão (normal / 180°).
                 PrintDirectionCard(
                     upsideDown = upsideDown,
-                    greenDark = greenDark,
+                    primary = primary,
                     onChange = viewModel::setUpsideDown,
                 )
 
@@ -367,17 +366,17 @@ internal fun PrinterRow(
     onSetDefault: () -> Unit,
     onRemove: () -> Unit,
 ) {
-    val greenDark = LocalThemeColors.current.primary.toColor()
-    val greenLighter = LocalThemeColors.current.lighter.toColor()
-    val greenBorder = LocalThemeColors.current.border.toColor()
+    val primary = LocalThemeColors.current.primary.toColor()
+    val lighter = LocalThemeColors.current.lighter.toColor()
+    val border = LocalThemeColors.current.border.toColor()
     // The default printer gets the lighter fill and a 2.dp primary border. Every other row gets
     // white with a 0.5.dp grey hairline.
     Surface(
         shape = RoundedCornerShape(16.dp),
-        color = if (isDefault) greenLighter else Color.White,
+        color = if (isDefault) lighter else Color.White,
         border = BorderStroke(
             if (isDefault) 2.dp else 0.5.dp,
-            if (isDefault) greenDark else Divider,
+            if (isDefault) primary else Divider,
         ),
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
@@ -408,7 +407,7 @@ internal fun PrinterRow(
                         Row(
                             modifier = Modifier
                                 .padding(top = 8.dp)
-                                .background(greenDark, RoundedCornerShape(6.dp))
+                                .background(primary, RoundedCornerShape(6.dp))
                                 .padding(horizontal = 8.dp, vertical = 3.dp),
                             horizontalArrangement = Arrangement.spacedBy(4.dp),
                             verticalAlignment = Alignment.CenterVertically,
@@ -455,8 +454,8 @@ internal fun PrinterRow(
                     modifier = Modifier.clickSound(interaction).weight(1f),
                     enabled = !isDefault,
                     shape = RoundedCornerShape(10.dp),
-                    color = if (isDefault) Color(0xFFF3F4F6) else greenLighter,
-                    border = BorderStroke(0.5.dp, if (isDefault) Divider else greenBorder),
+                    color = if (isDefault) Color(0xFFF3F4F6) else lighter,
+                    border = BorderStroke(0.5.dp, if (isDefault) Divider else border),
                     interactionSource = interaction,
                 ) {
                     Row(
@@ -468,12 +467,12 @@ internal fun PrinterRow(
                             imageVector = Icons.Filled.Star,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = if (isDefault) Color(0xFF9CA3AF) else greenDark,
+                            tint = if (isDefault) Color(0xFF9CA3AF) else primary,
                         )
                         Text(
                             text = if (isDefault) "Padrão" else "Definir padrão",
                             modifier = Modifier.padding(start = 6.dp),
-                            color = if (isDefault) Color(0xFF9CA3AF) else greenDark,
+                            color = if (isDefault) Color(0xFF9CA3AF) else primary,
                             fontSize = 13.sp,
                             fontFamily = OpenSans,
                             fontWeight = FontWeight.SemiBold,
@@ -545,9 +544,9 @@ private fun TypeBadge(isUsb: Boolean) {
  */
 @Composable
 private fun EmptyPrinters(modifier: Modifier = Modifier) {
-    val greenDark = LocalThemeColors.current.primary.toColor()
-    val greenLighter = LocalThemeColors.current.lighter.toColor()
-    val greenBorder = LocalThemeColors.current.border.toColor()
+    val primary = LocalThemeColors.current.primary.toColor()
+    val lighter = LocalThemeColors.current.lighter.toColor()
+    val border = LocalThemeColors.current.border.toColor()
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -557,12 +556,12 @@ private fun EmptyPrinters(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(
-            modifier = Modifier.size(80.dp).background(greenLighter, CircleShape)
-                .border(1.dp, greenBorder, CircleShape),
+            modifier = Modifier.size(80.dp).background(lighter, CircleShape)
+                .border(1.dp, border, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             Icon(Icons.Filled.Print, contentDescription = null,
-                modifier = Modifier.size(36.dp), tint = greenDark)
+                modifier = Modifier.size(36.dp), tint = primary)
         }
         Text("Nenhuma impressora", modifier = Modifier.padding(top = 20.dp, bottom = 8.dp),
             color = Color(0xFF111827), fontSize = 18.sp, fontFamily = Montserrat,
@@ -578,7 +577,7 @@ private fun EmptyPrinters(modifier: Modifier = Modifier) {
  * Seção de direção de impressão (normal / 180°), separada por um divisor.
  */
 @Composable
-private fun PrintDirectionCard(upsideDown: Boolean, greenDark: Color, onChange: (Boolean) -> Unit) {
+private fun PrintDirectionCard(upsideDown: Boolean, primary: Color, onChange: (Boolean) -> Unit) {
     // The 20.dp top padding and the hairline separate this section from the list above.
     // TestPrintCard repeats the same layout so both sections look alike.
     Column(modifier = Modifier.fillMaxWidth().padding(top = 20.dp)) {
@@ -619,7 +618,7 @@ private fun PrintDirectionCard(upsideDown: Boolean, greenDark: Color, onChange: 
                 onCheckedChange = onChange,
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = Color.White,
-                    checkedTrackColor = greenDark,
+                    checkedTrackColor = primary,
                     uncheckedThumbColor = Color.White,
                     uncheckedTrackColor = Color(0xFFD1D5DB),
                     uncheckedBorderColor = Color(0xFFD1D5DB),
@@ -698,9 +697,9 @@ private fun TestPrintCard(enabled: Boolean, printing: Boolean, onTestPrint: () -
 /** Dialog de seleção USB x Bluetooth. */
 @Composable
 private fun PrinterTypeDialog(onUsb: () -> Unit, onBluetooth: () -> Unit, onCancel: () -> Unit) {
-    val greenDark = LocalThemeColors.current.primary.toColor()
-    val greenLighter = LocalThemeColors.current.lighter.toColor()
-    val greenBorder = LocalThemeColors.current.border.toColor()
+    val primary = LocalThemeColors.current.primary.toColor()
+    val lighter = LocalThemeColors.current.lighter.toColor()
+    val border = LocalThemeColors.current.border.toColor()
     // Back press and outside taps route to onCancel, so dismissing the dialog behaves exactly like
     // the Cancel button and never navigates.
     Dialog(onDismissRequest = onCancel) {
@@ -718,15 +717,15 @@ private fun PrinterTypeDialog(onUsb: () -> Unit, onBluetooth: () -> Unit, onCanc
                     modifier = Modifier
                         .size(72.dp)
                         .clip(CircleShape)
-                        .background(greenLighter, CircleShape)
-                        .border(1.dp, greenBorder, CircleShape),
+                        .background(lighter, CircleShape)
+                        .border(1.dp, border, CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
                         imageVector = Icons.Filled.Print,
                         contentDescription = null,
                         modifier = Modifier.size(36.dp),
-                        tint = greenDark,
+                        tint = primary,
                     )
                 }
                 Spacer(modifier = Modifier.height(20.dp))
@@ -749,10 +748,10 @@ private fun PrinterTypeDialog(onUsb: () -> Unit, onBluetooth: () -> Unit, onCanc
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(28.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = greenLighter,
-                            contentColor = greenDark,
+                            containerColor = lighter,
+                            contentColor = primary,
                         ),
-                        border = BorderStroke(0.5.dp, greenBorder),
+                        border = BorderStroke(0.5.dp, border),
                         contentPadding = PaddingValues(horizontal = 26.dp, vertical = 12.dp),
                     ) {
                         Icon(Icons.Filled.Bolt, contentDescription = null, modifier = Modifier.size(20.dp))
@@ -770,10 +769,10 @@ private fun PrinterTypeDialog(onUsb: () -> Unit, onBluetooth: () -> Unit, onCanc
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(28.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = greenLighter,
-                            contentColor = greenDark,
+                            containerColor = lighter,
+                            contentColor = primary,
                         ),
-                        border = BorderStroke(0.5.dp, greenBorder),
+                        border = BorderStroke(0.5.dp, border),
                         contentPadding = PaddingValues(horizontal = 26.dp, vertical = 12.dp),
                     ) {
                         Icon(Icons.Filled.Tablet, contentDescription = null, modifier = Modifier.size(20.dp))

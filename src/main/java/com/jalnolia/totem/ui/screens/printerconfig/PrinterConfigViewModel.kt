@@ -59,12 +59,12 @@ class PrinterConfigViewModel @Inject constructor(
         viewModelScope.launch {
             // Entries are matched on deviceName, address and target only, so every stored entry
             // sharing those three values is dropped.
-            val current = printers.value.filterNot {
+            val remaining = printers.value.filterNot {
                 it.deviceName == printer.deviceName &&
                     it.address == printer.address &&
                     it.target == printer.target
             }
-            printerDataStore.savePrinters(current)
+            printerDataStore.savePrinters(remaining)
             // The default is cleared only when it equals the removed printer as a whole object.
             if (selected.value == printer) printerDataStore.clearSelected()
         }

@@ -42,8 +42,8 @@ import com.jalnolia.totem.ui.theme.OpenSans
  */
 @Composable
 private fun PrinterTypeDialogContent(
-    lighterPurple: Color,
-    borderPurple: Color,
+    lighter: Color,
+    border: Color,
     primary: Color,
     onUsb: () -> Unit,
     onBluetooth: () -> Unit,
@@ -57,8 +57,8 @@ private fun PrinterTypeDialogContent(
         Box(
             modifier = Modifier
                 .size(64.dp)
-                .background(lighterPurple, CircleShape)
-                .border(1.dp, borderPurple, CircleShape),
+                .background(lighter, CircleShape)
+                .border(1.dp, border, CircleShape),
             contentAlignment = Alignment.Center
         ) {
             // Decorative only: the title below carries the meaning, so screen readers skip the
