@@ -58,7 +58,6 @@ fun ClientOptionsScreen(
     // LocalThemeColors supplies a different object.
     val primary = remember(themeColors) { themeColors.primary.toColor() }
 
-    val cardSurface = remember(themeColors) { themeColors.light.toColor() }
     val iconCircle = remember(themeColors) { themeColors.lighter.toColor() }
     val cardBorder = remember(themeColors) { themeColors.border.toColor() }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.jalnolia.totem.ui.theme.LocalKioskType
 
-internal class ButtonContent(
+internal class ClientRegisterButtonContent(
     private val state: ClientRegisterViewModel.UiState,
 ) {
     @Composable

@@ -119,7 +119,7 @@ internal fun ClientRegisterContent(
                         disabledContainerColor = Color(0xFF9CA3AF)
                     ),
                     interactionSource = interactionSource
-                ) { with(ButtonContent(state)) { Content() } }
+                ) { with(ClientRegisterButtonContent(state)) { Content() } }
             }
         }
         // Placed after the Column and outside the scroll, so it draws on top and stays fixed while

@@ -64,7 +64,6 @@ fun ClientRegisterScreen(
     // Each colour is converted once per theme instance and reconverted only when LocalThemeColors
     // provides a different theme.
     val primaryColor = remember(theme) { theme.primary.toColor() }
-    val lightColor = remember(theme) { theme.light.toColor() }
     val lighterColor = remember(theme) { theme.lighter.toColor() }
     val borderColor = remember(theme) { theme.border.toColor() }
 

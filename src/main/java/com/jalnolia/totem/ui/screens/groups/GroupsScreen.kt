@@ -75,7 +75,6 @@ fun GroupsScreen(
     val themeColors = LocalThemeColors.current
     // These conversions are keyed on the theme colors and run again only when those colors change.
     val primary = remember(themeColors) { themeColors.primary.toColor() }
-    val light = remember(themeColors) { themeColors.light.toColor() }
     val lighter = remember(themeColors) { themeColors.lighter.toColor() }
     val border = remember(themeColors) { themeColors.border.toColor() }
 

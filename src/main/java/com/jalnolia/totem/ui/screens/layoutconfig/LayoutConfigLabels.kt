@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.jalnolia.totem.ui.theme.Montserrat
 
-internal object ComposableSingletonsLayoutConfigScreen {
+internal object LayoutConfigLabels {
     @JvmField
     var saveButtonLabel: @Composable RowScope.() -> Unit = {
         Text(

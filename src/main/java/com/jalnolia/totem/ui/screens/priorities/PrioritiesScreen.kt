@@ -67,7 +67,6 @@ fun PrioritiesScreen(
     val theme = LocalThemeColors.current
     // Keyed on theme, so the colors are converted again only when the theme changes.
     val primaryColor = remember(theme) { theme.primary.toColor() }
-    val lightColor = remember(theme) { theme.light.toColor() }
     val lighterColor = remember(theme) { theme.lighter.toColor() }
     val borderColor = remember(theme) { theme.border.toColor() }
 
@@ -163,7 +162,7 @@ fun PrioritiesScreen(
                         PrioritiesListHeader(
                             imageUrl = uiState.totemLogo,
                             primaryColor = primaryColor,
-                            lightColor = lighterColor,
+                            lighterColor = lighterColor,
                             borderColor = borderColor,
                             onImageClick = { secret.tap() },
                         )
@@ -246,7 +245,7 @@ private fun BackButton(primaryColor: Color, onClick: () -> Unit, modifier: Modif
 private fun PrioritiesListHeader(
     imageUrl: String?,
     primaryColor: Color,
-    lightColor: Color,
+    lighterColor: Color,
     borderColor: Color,
     onImageClick: () -> Unit,
 ) {
@@ -275,7 +274,7 @@ private fun PrioritiesListHeader(
                 modifier = Modifier
                     .padding(bottom = 20.dp)
                     .size(64.dp)
-                    .background(lightColor, CircleShape)
+                    .background(lighterColor, CircleShape)
                     .border(1.dp, borderColor, CircleShape)
                     .clip(CircleShape)
                     .soundClickable(onClick = onImageClick),
@@ -301,7 +300,7 @@ private fun PrioritiesListHeader(
 }
 
 @Composable
-private fun EmptyState(primaryColor: Color, lightColor: Color, borderColor: Color) {
+private fun EmptyState(primaryColor: Color, lighterColor: Color, borderColor: Color) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -312,7 +311,7 @@ private fun EmptyState(primaryColor: Color, lightColor: Color, borderColor: Colo
         Box(
             modifier = Modifier
                 .size(120.dp)
-                .background(lightColor, CircleShape)
+                .background(lighterColor, CircleShape)
                 .border(1.dp, borderColor, CircleShape),
             contentAlignment = Alignment.Center
         ) {

@@ -54,10 +54,10 @@ internal class QrCodeContent(
                 InfoColumn(
                     code = state.ticketCode,
                     primary = primary,
-                    light = lighter,
+                    lighter = lighter,
                     border = border,
                     showQr = state.showQrCode,
-                    onFinish = remember(state, navController) { QrCodeScreenFinalizeAction(state, navController) },
+                    onFinish = remember(state, navController) { QrCodeInfoColumnFinishAction(state, navController) },
                     modifier = Modifier.width(360.dp),
                     date = state.date,
                 )
@@ -144,7 +144,7 @@ internal class QrCodeContent(
                 )
                 FinalizeButton(
                     color = primary,
-                    onClick = remember(state, navController) { QrCodeScreenFinalizeAction2(state, navController) },
+                    onClick = remember(state, navController) { QrCodeFinalizeButtonAction(state, navController) },
                 )
             }
         }

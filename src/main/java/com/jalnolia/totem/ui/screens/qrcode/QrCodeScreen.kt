@@ -57,7 +57,6 @@ fun QrCodeScreen(
     val uiState = viewModel.uiState
     val colors = LocalThemeColors.current
     val primary = colors.primary.toColor()
-    val light = colors.light.toColor()
     val lighter = colors.lighter.toColor()
     val border = colors.border.toColor()
     val type = LocalKioskType.current
@@ -123,7 +122,7 @@ fun QrCodeScreen(
                         InfoColumn(
                             code = uiState.ticketCode,
                             primary = primary,
-                            light = lighter,
+                            lighter = lighter,
                             border = border,
                             showQr = uiState.showQrCode,
                             onFinish = { finish(uiState, navController) },
@@ -147,7 +146,7 @@ fun QrCodeScreen(
                         InfoColumn(
                             code = uiState.ticketCode,
                             primary = primary,
-                            light = lighter,
+                            lighter = lighter,
                             border = border,
                             showQr = uiState.showQrCode,
                             onFinish = { finish(uiState, navController) },
@@ -182,7 +181,7 @@ fun QrCodeScreen(
 internal fun InfoColumn(
     code: String,
     primary: Color,
-    light: Color,
+    lighter: Color,
     border: Color,
     showQr: Boolean,
     onFinish: () -> Unit,
@@ -234,7 +233,7 @@ internal fun InfoColumn(
         CodeBox(
             code = code,
             primary = primary,
-            light = light,
+            lighter = lighter,
             border = border,
             large = false,
             modifier = Modifier.padding(bottom = 12.dp),
@@ -254,7 +253,7 @@ internal fun InfoColumn(
 internal fun CodeBox(
     code: String,
     primary: Color,
-    light: Color,
+    lighter: Color,
     border: Color,
     large: Boolean,
     modifier: Modifier = Modifier,
@@ -263,7 +262,7 @@ internal fun CodeBox(
     Column(
         modifier = modifier
             .widthIn(min = if (large) 320.dp else 260.dp)
-            .background(light, RoundedCornerShape(radius))
+            .background(lighter, RoundedCornerShape(radius))
             .border(1.dp, border, RoundedCornerShape(radius))
             .padding(horizontal = if (large) 36.dp else 30.dp, vertical = if (large) 26.dp else 20.dp),
         horizontalAlignment = Alignment.CenterHorizontally,

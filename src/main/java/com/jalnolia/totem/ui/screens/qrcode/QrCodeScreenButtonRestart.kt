@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-/** Recomposition callback that re-runs the screen content with the captured arguments. */
-internal class QrCodeScreenLambda2(
+/** Recomposition callback that re-runs the screen's button with the captured arguments. */
+internal class QrCodeScreenButtonRestart(
 	private val text: String,
-	private val color1: Long,
-	private val color2: Long,
-	private val color3: Long,
+	private val containerColor: Long,
+	private val contentColor: Long,
+	private val disabledContainerColor: Long,
 	private val enabled: Boolean,
 	private val onClick: () -> Unit,
 	private val modifier: Modifier,
@@ -24,11 +24,11 @@ internal class QrCodeScreenLambda2(
 	 * Every captured argument is forwarded unchanged, so a restarted call sees the same inputs as
 	 * the first one; only the composer and value come from the caller.
 	 */
-	override fun invoke(composer: Composer, value: Int) = qrCodeScreenContent(
+	override fun invoke(composer: Composer, value: Int) = qrCodeScreenButton(
 		text = text,
-		color1 = color1,
-		color2 = color2,
-		color3 = color3,
+		containerColor = containerColor,
+		contentColor = contentColor,
+		disabledContainerColor = disabledContainerColor,
 		enabled = enabled,
 		onClick = onClick,
 		modifier = modifier,
@@ -43,11 +43,11 @@ internal class QrCodeScreenLambda2(
  * The screen's button (container, content and disabled container colours as packed ARGB values)
  * composed on [composer]. Every argument is given, so [defaults] has nothing to fill in.
  */
-internal fun qrCodeScreenContent(
+internal fun qrCodeScreenButton(
 	text: String,
-	color1: Long,
-	color2: Long,
-	color3: Long,
+	containerColor: Long,
+	contentColor: Long,
+	disabledContainerColor: Long,
 	enabled: Boolean,
 	onClick: () -> Unit,
 	modifier: Modifier,
@@ -62,9 +62,9 @@ internal fun qrCodeScreenContent(
 			modifier = modifier,
 			enabled = enabled,
 			colors = ButtonDefaults.buttonColors(
-				containerColor = Color(color1.toULong()),
-				contentColor = Color(color2.toULong()),
-				disabledContainerColor = Color(color3.toULong()),
+				containerColor = Color(containerColor.toULong()),
+				contentColor = Color(contentColor.toULong()),
+				disabledContainerColor = Color(disabledContainerColor.toULong()),
 			),
 		) { Text(text = text) }
 	}

@@ -60,7 +60,6 @@ fun ServicesScreen(
     val uiState = viewModel.uiState
     val themeColors = LocalThemeColors.current
     val primary = remember(themeColors) { themeColors.primary.toColor() }
-    val light = remember(themeColors) { themeColors.light.toColor() }
     val lighter = remember(themeColors) { themeColors.lighter.toColor() }
     val border = remember(themeColors) { themeColors.border.toColor() }
     // Remembered without a key, so the check runs once against the back stack as it was when this
@@ -151,7 +150,7 @@ fun ServicesScreen(
                 ServicesListHeader(
                     imageUrl = uiState.totemLogo,
                     primary = primary,
-                    light = lighter,
+                    lighter = lighter,
                     border = border,
                     onImageClick = secretState::tap,
                 )
@@ -159,7 +158,7 @@ fun ServicesScreen(
                 if (uiState.services.isEmpty()) {
                     EmptyState(
                         primary = primary,
-                        light = lighter,
+                        lighter = lighter,
                         border = border,
                         isFromGroup = isFromGroupsScreen,
                     )
@@ -278,7 +277,7 @@ private fun BackButton(
 private fun ServicesListHeader(
     imageUrl: String?,
     primary: Color,
-    light: Color,
+    lighter: Color,
     border: Color,
     onImageClick: () -> Unit,
 ) {
@@ -306,7 +305,7 @@ private fun ServicesListHeader(
                 modifier = Modifier
                     .padding(bottom = 20.dp)
                     .size(64.dp)
-                    .background(light, CircleShape)
+                    .background(lighter, CircleShape)
                     .border(1.dp, border, CircleShape)
                     .clip(CircleShape)
                     .soundClickable(onClick = onImageClick),
@@ -333,7 +332,7 @@ private fun ServicesListHeader(
 // ── Estado vazio ──────────────────────────────────────────────────────────────
 
 @Composable
-private fun EmptyState(primary: Color, light: Color, border: Color, isFromGroup: Boolean) {
+private fun EmptyState(primary: Color, lighter: Color, border: Color, isFromGroup: Boolean) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -343,7 +342,7 @@ private fun EmptyState(primary: Color, light: Color, border: Color, isFromGroup:
         Box(
             modifier = Modifier
                 .size(120.dp)
-                .background(light, CircleShape)
+                .background(lighter, CircleShape)
                 .border(1.dp, border, CircleShape),
             contentAlignment = Alignment.Center,
         ) {

@@ -132,8 +132,8 @@ class TotensViewModel @Inject constructor(
             if (totem.typeScreen == "group" || hasGroups) {
                 _navEvents.send(NavEvent.Groups(navArgsStore.put(totem.servicesGroups)))
             } else {
-                val config = layoutConfigDataStore.readFlowOrder(totem.screenKey)
-                val args = TicketFlow.start(config, totem.services, totem.screenKey)
+                val order = layoutConfigDataStore.readFlowOrder(totem.screenKey)
+                val args = TicketFlow.start(order, totem.services, totem.screenKey)
                 _navEvents.send(
                     NavEvent.FlowStart(TicketFlow.navigationRoute(args, navArgsStore.put(args))),
                 )
