@@ -60,10 +60,10 @@ fun ClientSearchScreen(
 ) {
     val state = viewModel.uiState
     val type = viewModel.searchType
-    val tc = LocalThemeColors.current
-    val primary = remember(tc) { tc.primary.toColor() }
-    val lighter = remember(tc) { tc.lighter.toColor() }
-    val borderColor = remember(tc) { tc.border.toColor() }
+    val themeColors = LocalThemeColors.current
+    val primary = remember(themeColors) { themeColors.primary.toColor() }
+    val lighter = remember(themeColors) { themeColors.lighter.toColor() }
+    val borderColor = remember(themeColors) { themeColors.border.toColor() }
 
     // Keyed on Unit, so navigation events are collected once for the life of this composition and
     // the collector is not restarted on recomposition.

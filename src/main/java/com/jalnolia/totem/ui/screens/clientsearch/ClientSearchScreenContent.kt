@@ -75,21 +75,19 @@ internal class ClientSearchScreenContent(
                         fontWeight = FontWeight.Medium,
                         modifier = Modifier.padding(bottom = 8.dp),
                     )
-                    val searchValue = state.searchValue
                     // Keyed on viewModel so SearchField gets the same callback across
                     // recompositions, and a new one only when the view model instance changes.
                     val valueChangeHandler = remember(viewModel) { SearchValueChangeHandler(viewModel) }
                     SearchField(
-                        value = searchValue,
+                        value = state.searchValue,
                         onValueChange = valueChangeHandler,
                         type = type,
                         isError = state.fieldError != null,
                         primary = primary,
                     )
                     if (state.fieldError != null) {
-                        val error = state.fieldError
                         Text(
-                            text = error,
+                            text = state.fieldError,
                             color = Color(0xFFEF4444),
                             fontSize = LocalKioskType.current.fieldError,
                             modifier = Modifier.padding(top = 6.dp),

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Unlike the other screen factories here, it takes no SavedStateHandle. The view model depends
+ * It takes no SavedStateHandle. The view model depends
  * only on the two data stores and the repository.
  */
 public final class LayoutConfigViewModel_Factory implements Factory<LayoutConfigViewModel> {
